@@ -1,0 +1,13 @@
+package cn.ralvovex.bodyknows;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String APPLICATION_ID = "cn.ralvovex.bodyknows";
+
+  public static final String BUILD_TYPE = "release";
+
+  public static final int VERSION_CODE = 4;
+
+  public static final String VERSION_NAME = "1.0.4";
+}

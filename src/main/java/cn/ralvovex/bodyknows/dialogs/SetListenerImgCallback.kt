@@ -1,0 +1,13 @@
+package cn.ralvovex.bodyknows.dialogs
+
+/**
+ * 设置监听器图像回调
+ *
+ */
+class SetListenerImgCallback(private val dialog: BodyAddDialog): (String) -> Unit {
+    override fun invoke(img: String) {
+        // The image must be in recordMap before recordAdd runs.
+        dialog.recordMap["img"] = img
+        dialog.recordAdd()
+    }
+}

@@ -1,0 +1,6 @@
+package cn.ralvovex.bodyknows.entitys
+
+/**
+ * 打开相机
+ */
+class TakeCameraEvent()

@@ -1,0 +1,7 @@
+package cn.ralvovex.bodyknows.entitys
+
+/**
+ * Token Invalid
+ * Token失效
+ */
+class TokenInvalidEvent()

@@ -1,0 +1,6 @@
+package cn.ralvovex.bodyknows.entitys
+
+/**
+ * 更新用户信息
+ */
+class UpdateUserInfoEvent()

@@ -1,0 +1,80 @@
+package cn.ralvovex.bodyknows.utils
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+
+/**
+ * 返回RecyclerView第一个可见项的位置
+ */
+fun RecyclerView?.findFirstVisibleItemPosition(): Int {
+    return this?.layoutManager.findFirstVisibleItemPosition()
+}
+
+/**
+ * 返回RecyclerView第一个可见项的位置
+ */
+fun RecyclerView.LayoutManager?.findFirstVisibleItemPosition(): Int {
+    var firstVisiblePosition = RecyclerView.NO_POSITION
+    // A null manager or any other layout manager type gives NO_POSITION.
+    when (this) {
+        null -> {
+        }
+        is LinearLayoutManager -> {
+            firstVisiblePosition = findFirstVisibleItemPosition()
+        }
+        is StaggeredGridLayoutManager -> {
+            // For a staggered grid this takes the first span's first position, not the minimum
+            // across all spans.
+            firstVisiblePosition = findFirstVisibleItemPositions(null).firstOrNull() ?: RecyclerView.NO_POSITION
+        }
+    }
+    return firstVisiblePosition
+}
+
+/**
+ * 返回RecyclerView最后一个可见项的位置
+ */
+fun RecyclerView?.findLastVisibleItemPosition(): Int {
+    return this?.layoutManager.findLastVisibleItemPosition()
+}
+
+/**
+ * 返回RecyclerView最后一个可见项的位置
+ */
+fun RecyclerView.LayoutManager?.findLastVisibleItemPosition(): Int {
+    var lastVisiblePosition = RecyclerView.NO_POSITION
+    when (this) {
+        null -> {
+        }
+        is LinearLayoutManager -> {
+            lastVisiblePosition = findLastVisibleItemPosition()
+        }
+        is StaggeredGridLayoutManager -> {
+            // This is the last span's value, which need not be the overall maximum across spans.
+            lastVisiblePosition = findLastVisibleItemPositions(null).lastOrNull() ?: RecyclerView.NO_POSITION
+        }
+    }
+    return lastVisiblePosition
+}
+
+/**
+ * 返回某个位置是否是RecyclerView可见范围的
+ */
+fun RecyclerView?.isPositionVisible(position: Int): Boolean {
+    return this?.layoutManager.isPositionVisible(position)
+}
+
+/**
+ * 返回某个位置是否是RecyclerView可见范围的
+ */
+fun RecyclerView.LayoutManager?.isPositionVisible(position: Int): Boolean {
+    // A negative position is never visible. If both bounds are NO_POSITION (-1), the range is
+    // -1..-1, so every position from 0 up reports false.
+    if (position >= 0) {
+        val firstVisibleItemPosition = findFirstVisibleItemPosition()
+        val lastVisibleItemPosition = findLastVisibleItemPosition()
+        return position in firstVisibleItemPosition..lastVisibleItemPosition
+    }
+    return false
+}
