@@ -1,0 +1,1 @@
+print("resources: not yet")
