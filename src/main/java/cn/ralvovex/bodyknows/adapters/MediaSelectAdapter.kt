@@ -52,10 +52,10 @@ class MediaSelectAdapter constructor(val context: Context) : BaseAdapter(), View
         // A position past the last item is the add cell, shown with no cover.
         if (position > datas.size - 1) {
 
-            itemView.setCover(null)
+            itemView.cover = null
 
         } else {
-            itemView.setCover((getItem(position) as MediaItem).path);
+            itemView.cover = (getItem(position) as MediaItem).path;
         }
 
         // The position is re-tagged on every bind because views are recycled. onClick reads this

@@ -41,7 +41,7 @@ class PainSumItemAdapter(
      * This is read once when the adapter is built, so a later change to the user's gender needs a
      * new adapter.
      */
-    private val isMan: Boolean = UserModel.getInstance().isMan
+    private val isMan: Boolean = UserModel.getInstance().isMan()
     /**
      * The context, pixel sizes, drawables and typeface are all taken from the parent. They are
      * reloaded on every holder creation, and binding relies on at least one holder having been
@@ -199,7 +199,7 @@ class PainSumItemAdapter(
                 }
                 if (bodyItem != null) {
                     holder.pointImg.visibility = View.VISIBLE
-                    val center = bodyItem.center
+                    val center = bodyItem.getCenter()
                     val point = holder.pointImg.layoutParams as MarginLayoutParams
                     // The point's top-left corner is placed so that its centre lands on the
                     // fractional centre of the body part. At a width of 300 and center.x 0.5,

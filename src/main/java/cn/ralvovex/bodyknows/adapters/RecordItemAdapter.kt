@@ -30,7 +30,7 @@ class RecordItemAdapter(recordList: ArrayList<RecordItem>) :
      * Read once here and again on each setList, so a change to the user's gender shows only after
      * setList.
      */
-    private var isMan: Boolean = UserModel.instance.isMan
+    private var isMan: Boolean = UserModel.getInstance().isMan()
 
 
     init {
@@ -48,7 +48,7 @@ class RecordItemAdapter(recordList: ArrayList<RecordItem>) :
     @SuppressLint("NotifyDataSetChanged")
     fun setList(list: ArrayList<RecordItem>) {
         this.list = list
-        isMan = UserModel.instance.isMan
+        isMan = UserModel.getInstance().isMan()
         notifyDataSetChanged()
     }
 

@@ -22,7 +22,7 @@ class AliPayResultActivity : Activity() {
     }
 
     private fun checkVip() {
-        AlipayModel.instance.checkVip {
+        AlipayModel.getInstance().checkVip {
             finish()
         }
     }

@@ -111,7 +111,7 @@ class MiddleWidgetProvider : BaseWidgetProvider(
      * otherwise cb runs straight away with the current login state.
      */
     private fun checkLogin(cb: ()->Unit) {
-        if(!UserModel.getInstance().isLogined() && ValueStorageModel.getInstance().getAgreementStatus()){
+        if(!UserModel.getInstance().isLogined() && ValueStorageModel.getInstance().agreementStatus){
             UserModel.getInstance().autoLogin { success, response ->
                 cb()
             }

@@ -91,7 +91,7 @@ class SmallWidgetProvider : BaseWidgetProvider(
     }
 
     private fun checkLogin(cb: ()->Unit) {
-        if(!UserModel.getInstance().isLogined() && ValueStorageModel.getInstance().getAgreementStatus()){
+        if(!UserModel.getInstance().isLogined() && ValueStorageModel.getInstance().agreementStatus){
            UserModel.getInstance().autoLogin { success, response ->
                cb()
            }

@@ -54,6 +54,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.canhub.cropper.CropImageContractOptions
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
@@ -118,10 +119,10 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
             if(i > viewModel.files.size-1) checkPermission()
             else preview(i)
         }
-        adapter.setOnDeleteEvent {
+        adapter.onDeleteEvent = {
             if(it!=null){
                 viewModel.files.removeAt(it)
-                adapter.setDatas(viewModel.files)}
+                adapter.datas = viewModel.files}
         }
     }
 
@@ -173,14 +174,14 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
         binding.remarkText.setText("")
         binding.formDate.initDialogValue()
         binding.formTime.initDialogValue()
-        if(!date.isNullOrBlank()) {binding.formDate.value = date;recordMap["occurrenceDate"] = date}
-        else recordMap["occurrenceDate"] = binding.formDate.value
-        recordMap["occurrenceTime"] = binding.formTime.value
+        if(!date.isNullOrBlank()) {binding.formDate.setValue(date);recordMap["occurrenceDate"] = date}
+        else recordMap["occurrenceDate"] = binding.formDate.getValue()
+        recordMap["occurrenceTime"] = binding.formTime.getValue()
         recordDetail = null
         othersMap = HashMap<String, String>()
         // A fresh ViewModel drops the images picked for the previous record.
         viewModel = ViewModel(WeakReference(context))
-        adapter.setDatas(ObservableArrayList<MediaItem>())
+        adapter.datas = ObservableArrayList<MediaItem>()
         adapter.notifyDataSetChanged()
         // Loading is dismissed later, either in addFormViews' callback or in the diy branch of
         // setBodyInfo.
@@ -252,15 +253,15 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
     private fun showDialog(){
         // The time widget is told whether the chosen date is today, and the time is read back
         // because the widget may adjust its value.
-        binding.formTime.setIsToday(binding.formDate.value==today)
-        recordMap["occurrenceTime"] = binding.formTime.value
+        binding.formTime.setIsToday(binding.formDate.getValue()==today)
+        recordMap["occurrenceTime"] = binding.formTime.getValue()
         val views = arrayListOf<BaseWidget>(binding.formDate, binding.formTime)
         bindEvents(views)
     }
 
     private fun setDetailVal(){
-        binding.formDate.value = recordDetail?.occurrenceDate
-        binding.formTime.value = recordDetail?.occurrenceTime
+        binding.formDate.setValue(recordDetail?.occurrenceDate)
+        binding.formTime.setValue(recordDetail?.occurrenceTime)
         recordMap["occurrenceDate"] = recordDetail?.occurrenceDate!!
         recordMap["occurrenceTime"] = recordDetail?.occurrenceTime!!
         binding.remarkText.setText(recordDetail?.remark)
@@ -269,7 +270,7 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
             for (img in imgs) {
                 viewModel.addFile(Config.mediaUrl+img, false)
             }
-            adapter.setDatas(viewModel.files)
+            adapter.datas = viewModel.files
             adapter.notifyDataSetChanged()
         }
         if(recordDetail?.plainLevel!=null){
@@ -500,11 +501,11 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
                 // displayed icon is rendered and uploaded first.
                 if(recordMap["diyIcon"]
                         .toString().isBlank()||recordMap["diyIcon"].toString()=="null"||recordMap["diyIcon"].toString().contains("bodyKnow")) {
-                    viewModel.onSubmitClick(DiySubmitCallback(this))
+                    viewModel.onSubmitClick(SetListenerImgCallback(this))
                 }
                 else saveDiyIcon()
             }else{
-                viewModel.onSubmitClick(SubmitCallback(this))
+                viewModel.onSubmitClick(SetListenerImgCallbackAlt(this))
             }
         }
         binding.body.setOnClickListener {
@@ -581,7 +582,7 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
                         views.add(formSelect)
                         i++
                         if(recordDetail!=null&&othersMap.containsKey(item.id)){
-                            formSelect.value =  othersMap[item.id]
+                            formSelect.setValue(othersMap[item.id])
                         }else{
                             // A new record starts every shown select as empty. Base fields go into
                             // recordMap; any other select id goes into others, which is sent as
@@ -613,7 +614,7 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
                         recordMap[formSelectItem.field!!] = formSelectItem.value
                         if ("occurrenceDate" == formSelectItem.field) {
                             binding.formTime.setIsToday(formSelectItem.value==today)
-                            recordMap["occurrenceTime"] = binding.formTime.value
+                            recordMap["occurrenceTime"] = binding.formTime.getValue()
                         }
                     } else {
                         others[formSelectItem.field!!] = formSelectItem.value
@@ -661,7 +662,7 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
         // Cropping needs a cropImage launcher, which only these three activities provide. In any
         // other host the tap does nothing.
         if(selectMedia !is MainActivity&&selectMedia !is BodyRecordActivity&&selectMedia !is MonthRecordActivity) return
-        var cropResultCallbackListener: ActivityResultLauncher<*> = when(selectMedia){
+        var cropResultCallbackListener: ActivityResultLauncher<CropImageContractOptions> = when(selectMedia){
             is MainActivity ->{
                 selectMedia.cropImage
             }
@@ -676,7 +677,7 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
             .setImageEngine(GlideEngine.createGlideEngine())
             .setMaxSelectNum(1)
             .isDisplayCamera(false)
-            .forResult(CropResultCallback(selectMedia, cropResultCallbackListener,this))
+            .forResult(PickerCropCallback(selectMedia, cropResultCallbackListener,this))
     }
 
     private fun startPicker(chooseMode: Int, maxNum: Int) {
@@ -688,7 +689,7 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
             .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>) {
                     viewModel.addFileList(result)
-                    adapter.setDatas(viewModel.files)
+                    adapter.datas = viewModel.files
                 }
 
                 override fun onCancel() {}
@@ -733,7 +734,7 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
         fileUpload.uploadFile(false, imgFile, true, true){ success, data, error ->
             if(!data.isNullOrBlank()){
                 recordMap["diyIcon"] = data
-                viewModel.onSubmitClick(SaveDiyIconCallback(this))
+                viewModel.onSubmitClick(SaveDiyIconImgCallback(this))
             }
             else isSumbiting = false
         }

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe
  * 身体情况record过滤dialog
  */
 class BodyTypeFilterDialog(context: Context, private val showAll: Boolean = false) :
-    BaseDialog(context = context, heightPercent = 0.5F, windowAnimations = R.style.ActionSheetDialogStyle) {
+    BaseDialog(context = context, heightPercent = 0.5F, theme = R.style.ActionSheetDialogStyle) {
 
     private val TAG = "BodyTypeFilterDialog"
 
@@ -110,7 +110,7 @@ class BodyTypeFilterDialog(context: Context, private val showAll: Boolean = fals
             if (bodyType.enum == BodyEnum.NON_BODY_PART) {
                 // Custom types need a logged-in user; when logged out the parent row is still
                 // added, just without custom children.
-                if (!UserModel.getInstance().isLogined) return@forEach
+                if (!UserModel.getInstance().isLogined()) return@forEach
                 diyLoading = true
                 diyModel.select(true) { succeed, data, message ->
                     if (succeed && !data.isNullOrEmpty()) {

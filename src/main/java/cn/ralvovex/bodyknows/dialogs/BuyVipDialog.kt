@@ -78,7 +78,7 @@ class BuyVipDialog(context: Context) : BaseDialog(
     private fun init() {
         // VIPs get no product list, buy button or checkbox. This dialog then only shows the
         // agreement and redeem texts.
-        if (userModel.isLogined && userModel.isVip) {
+        if (userModel.isLogined() && userModel.isVip()) {
             binding.listView.visibility = View.GONE
             binding.buttonBuy.visibility = View.GONE
             binding.checkBox.visibility = View.GONE
@@ -140,7 +140,7 @@ class BuyVipDialog(context: Context) : BaseDialog(
         // A logged-in VIP sees the renewal and membership labels joined by a full-width comma.
         // Everyone else sees the default agreement text, which gets links only where it contains
         // those same labels.
-        val agreeText = if (userModel.isLogined && userModel.isVip) "${
+        val agreeText = if (userModel.isLogined() && userModel.isVip()) "${
             resource.getString(
                 R.string.vip_agree_renewal
             )
@@ -223,7 +223,7 @@ class BuyVipDialog(context: Context) : BaseDialog(
         binding.buttonBuy.setOnClickListener {
             // The login state is read fresh on each tap rather than cached, because login can
             // complete while the dialog is open.
-            if (!UserModel.getInstance().isLogined) {
+            if (!UserModel.getInstance().isLogined()) {
                 LoginStepDialog(context).setCallBack { loginType, _ ->
                     if (loginType == 1) {
                         UserModel.getInstance().fetchUserInfo(false) { _, _, _ ->

@@ -12,6 +12,7 @@ import cn.ralvovex.bodyknows.databinding.DialogConfirmBinding
 class ConfirmDialog(context: Context) :
     BaseDialog(context, null, 0.5f) {
     private lateinit var binding: DialogConfirmBinding
+    override fun setCallBack(callback: (Int, Any?) -> Unit) = apply { this.callback = callback }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DialogConfirmBinding.inflate(layoutInflater)

@@ -95,7 +95,7 @@ class MoreDialog(context: Context) :
 
     fun refreshDiyType() {
         val userModel = UserModel.getInstance()
-        if (userModel.isLogined) {
+        if (userModel.isLogined()) {
             // Old custom views are removed only after a successful load, so a failed request keeps
             // the current items on screen.
             diyModel.select(true) { success: Boolean, diyTypeList: ArrayList<DiyType>?, e: Error? ->

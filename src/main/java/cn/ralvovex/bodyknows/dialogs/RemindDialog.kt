@@ -122,7 +122,7 @@ class RemindDialog(context: Context) : BaseDialog(context) {
         }
         // Marks the reminder as seen, but only when the dialog is for the current day.
         if (isToday) {
-            ValueStorageModel.getInstance().remind = true
+            ValueStorageModel.getInstance().isRemind = true
         }
 
         // The adapter has to exist before refreshList runs, because its callback casts
@@ -288,7 +288,7 @@ class RemindDialog(context: Context) : BaseDialog(context) {
                         }
                     }
                     val adapterRecord = this.binding.recordAddList.adapter as RecordAddItemAdapter
-                    adapterRecord.list = this.list
+                    adapterRecord.setList(this.list)
                 } else showToast(t!!.message!!)
                 // Runs after both success and failure, so the Save button always matches the
                 // current counts.

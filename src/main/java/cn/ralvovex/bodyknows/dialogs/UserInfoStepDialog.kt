@@ -33,7 +33,7 @@ class UserInfoStepDialog(context: Context) : BaseDialog(context, null, 0.5f) {
 
 
         setListener()
-        ValueStorageModel.getInstance().isUserInfoShowed = true
+        ValueStorageModel.getInstance().userInfoShowed = true
 
 
     }
@@ -52,8 +52,8 @@ class UserInfoStepDialog(context: Context) : BaseDialog(context, null, 0.5f) {
 
         // Seed birthday and gender with the widgets' current selections so they are sent even if
         // the user never changes them.
-        params["birthday"] = binding.birthday.select
-        params["gender"] = binding.gender.select
+        params["birthday"] = binding.birthday.getSelect()
+        params["gender"] = binding.gender.getSelect()
 
         binding.name.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -5,10 +5,13 @@ import android.graphics.PointF
 import cn.ralvovex.bodyknows.enums.BodyEnum
 
 class BodyItem(
-    val bodyEnum: BodyEnum,
-    var polygon: List<BodyPoint>,
-    var rtl: Boolean = false
+    enum: BodyEnum,
+    points: List<BodyPoint>,
+    var isSelf: Boolean = false
 ) {
+    val bodyEnum = enum
+    var polygon = points
+
     /**
      * Ray-casting test: counts polygon edges crossed by a ray going right from the point; an odd
      * count means inside.

@@ -17,5 +17,5 @@ class BodyType(
         }
     }
 
-    fun getChildCount() = children.size
+    val childCount get() = children.size
 }

@@ -188,7 +188,7 @@ class FragmentRecord : BaseFragment() {
      * Does nothing when logged out; on success with null data the list is left unchanged.
      */
     private fun getAllRecord() {
-        val isLogin = UserModel.getInstance().isLogined
+        val isLogin = UserModel.getInstance().isLogined()
         if (isLogin) {
             recordModel.date(true, params) { isSuccess, data, e ->
                 if (isSuccess) {

@@ -123,7 +123,7 @@ class FragmentReport : BaseFragment() {
 
         binding.passwordBox.setOnTouchListener { _, _ -> true }    //拦截点击事件，使其不穿透
 
-        if(!userModel.getSecondPasswordOpen() || !userModel.getSecondPasswordSet()) {
+        if(!userModel.secondPasswordOpen || !userModel.secondPasswordSet) {
             binding.passwordBox.visibility = View.GONE
         }
 
@@ -137,7 +137,7 @@ class FragmentReport : BaseFragment() {
             if (it.isNullOrBlank()) {
                 buttonView.disabled()
             } else {
-                buttonView.enabled()
+                buttonView.active()
             }
         }
 
@@ -163,12 +163,12 @@ class FragmentReport : BaseFragment() {
     }
 
     private fun checkPass(userModel: UserModel) {
-        if (userModel.getSecondPasswordOpen() && userModel.getSecondPasswordSet()) {
+        if (userModel.secondPasswordOpen && userModel.secondPasswordSet) {
             // Times are in epoch seconds. The stored check time of 0 means never checked. The
             // prompt is shown again once more than 7200 s, which is 2 hours, have passed since the
             // last check.
             val now = Calendar.getInstance().timeInMillis / 1000
-            val passwordCheckTime = ValueStorageModel.getInstance().getPasswordCheckTime()
+            val passwordCheckTime = ValueStorageModel.getInstance().passwordCheckTime
 
             // The report is only loaded on the unlocked path. When the prompt shows, loading waits
             // for checkPassword to succeed.
@@ -517,7 +517,7 @@ class FragmentReport : BaseFragment() {
 
             val signDtr = Report.SignDistribution()
             signDtr.bodyPartOrCategory = "其他类别"
-            signDtr.diy = 0
+            signDtr.isDiy = 0
             otherCount.toInt().let { signDtr.num = it }
 
             signDistribution.add(signDtr)
@@ -689,7 +689,7 @@ class FragmentReport : BaseFragment() {
     //简单疼痛排行
     private fun initPainList() {
         binding.painList.layoutManager = LinearLayoutManager(context).apply { orientation = LinearLayoutManager.VERTICAL }
-        var data = report!!.plainLevelRank!!
+        var data: List<Report.PlainLevelRank> = report!!.plainLevelRank!!
 
         // The adapter shows at most the top three entries, and maxLevel is taken from those three
         // only. The text summary below still walks the full list.
@@ -1082,9 +1082,9 @@ class FragmentReport : BaseFragment() {
         super.onResume()
 
         val userModel = UserModel.getInstance()
-        if (userModel.getSecondPasswordOpen() && userModel.getSecondPasswordSet()) {
+        if (userModel.secondPasswordOpen && userModel.secondPasswordSet) {
             val now = Calendar.getInstance().timeInMillis / 1000
-            val passwordCheckTime = ValueStorageModel.getInstance().getPasswordCheckTime()
+            val passwordCheckTime = ValueStorageModel.getInstance().passwordCheckTime
 
             // This repeats the 2-hour rule from checkPass but only toggles the prompt. It never
             // loads a report.

@@ -24,7 +24,7 @@ class AlipayModel {
             if (payResult is Map<*, *>) {
                 if (payResult["resultStatus"] == "9000") {
                     // The VIP refresh runs only after the agreement has been accepted.
-                    if (ValueStorageModel.instance.agreementStatus) {
+                    if (ValueStorageModel.getInstance().agreementStatus) {
                         this@AlipayModel.checkVip {  }
                     }
                 }
@@ -33,12 +33,11 @@ class AlipayModel {
     }
 
     /**
-     * Re-logs in to refresh user state, then posts PaySuccessEvent only if the user is now VIP;
-     * isVip must be set after autoLogin or this throws.
+     * Re-logs in to refresh user state, then posts PaySuccessEvent only if the user is now VIP.
      */
     fun checkVip(cb:(isVip: Boolean) ->Unit) {
-        UserModel.instance.autoLogin { b, _ ->
-            val isVip = UserModel.instance.isVip!!
+        UserModel.getInstance().autoLogin { b, _ ->
+            val isVip = UserModel.getInstance().isVip()
             if (isVip) {
                 this@AlipayModel.noticePaySuccess()
             }
@@ -98,8 +97,10 @@ class AlipayModel {
     }
 
     companion object {
-        val instance: AlipayModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val instance = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             AlipayModel()
         }
+
+        fun getInstance() = instance.value
     }
 }

@@ -3,7 +3,7 @@ package cn.ralvovex.bodyknows.models
 import cn.ralvovex.bodyknows.entitys.MessageNotReadEvent
 import cn.ralvovex.bodyknows.entitys.NotifyItem
 import cn.ralvovex.bodyknows.entitys.Respond
-import cn.ralvovex.bodyknows.entitys.api.PageList
+import cn.ralvovex.bodyknows.entitys.PageRecord
 import cn.ralvovex.bodyknows.utils.ResCallBack
 import org.greenrobot.eventbus.EventBus
 
@@ -22,7 +22,7 @@ class MessageModel : RequestModel() {
 					// On failure the stored count is left as it was and no event is posted.
 					if (b) {
 						// A missing count is stored as 0, which clears any earlier unread number.
-						UserModel.getInstance().setNotReadNum(data?.data ?: 0)
+						UserModel.getInstance().notReadNum = data?.data ?: 0
 						// The event is posted only after the count is set, so subscribers read the
 						// new value.
 						EventBus.getDefault().post(MessageNotReadEvent())
@@ -36,7 +36,7 @@ class MessageModel : RequestModel() {
 	/**
 	 * 消息列表
 	 */
-	fun message(loading: Boolean, page: Int, limit: Int, cb: (b: Boolean, m: PageList<NotifyItem>?, err: Error?) -> Unit) {
+	fun message(loading: Boolean, page: Int, limit: Int, cb: (b: Boolean, m: PageRecord<NotifyItem>?, err: Error?) -> Unit) {
 		// 16 is only the starting capacity; the map holds just page and limit.
 		val map = HashMap<String, Any>(16)
 		map["page"] = page
@@ -45,8 +45,8 @@ class MessageModel : RequestModel() {
 			path = "message",
 			method = "GET",
 			parameter = map,
-			handler = object : ResCallBack<Respond<PageList<NotifyItem>>>() {
-				override fun onComplete(b: Boolean, data: Respond<PageList<NotifyItem>>?, err: Error?) {
+			handler = object : ResCallBack<Respond<PageRecord<NotifyItem>>>() {
+				override fun onComplete(b: Boolean, data: Respond<PageRecord<NotifyItem>>?, err: Error?) {
 					cb(b, data?.data, err)
 				}
 

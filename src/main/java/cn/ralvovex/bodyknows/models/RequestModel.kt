@@ -21,13 +21,13 @@ open class RequestModel {
     fun <T> request(
         path: String,
         method: String = "GET",
-        params: Any?,
+        parameter: Any? = null,
         headers: HashMap<String, String>? = null,
-        callback: ResCallBack<T>,
-        authentication: Boolean = false,
-        loading: Boolean = false,
+        handler: ResCallBack<T>,
+        showError: Boolean = false,
+        showLoading: Boolean = false,
     ): Thread {
-        if (loading) {
+        if (showLoading) {
             App.showLoading()
         }
         // Headers are copied into a fresh map so the caller's map is never changed by adding the
@@ -38,15 +38,15 @@ open class RequestModel {
                 tmpHeaders.putAll(it)
             }
             val url = Config.apiUrl + path
-            if (authentication) {
+            if (showError) {
                 // With no stored token the request still goes out, just without an Authorization
                 // header.
                 UserModel.getInstance().token?.also { token ->
                     tmpHeaders["Authorization"] = token
                 }
             }
-            RequestUtil.requestSync(url, method, params, tmpHeaders,
-                object : ResCallBack<Any>(callback.type) {
+            RequestUtil.requestSync(url, method, parameter, tmpHeaders,
+                object : ResCallBack<Any>(handler.type) {
                     override fun onComplete(succ: Boolean, data: Any?, err: Error?) {
                         var error = err
                         if (data is Respond<*>) {
@@ -56,10 +56,11 @@ open class RequestModel {
                                 error = Error((data as Respond<*>).message)
                             }
                             // A 401 or 403 drops the local login, resets unread messages and tells
-                            // listeners the token is no longer valid.
+                            // listeners the token is no longer valid. The unread count request gets
+                            // the same answer, so it does not start itself again.
                             if (data.code == 403 || data.code == 401) {
                                 UserModel.getInstance().cleanUserInfo()
-                                MessageModel().notRead()
+                                if (path != "message/notread") MessageModel().notRead()
                                 EventBus.getDefault().post(TokenInvalidEvent())
                             }
                         }
@@ -72,14 +73,15 @@ open class RequestModel {
                         }
                         // The loading dialog is dismissed and the callback run on the main looper,
                         // since this runs on the request thread.
-                        handler.post {
+                        this@RequestModel.handler.post {
                             // 在主线程执行回调
-                            if (loading) {
+                            if (showLoading) {
                                 App.dismissLoading()
                             }
                             // Success needs both the transport flag and no error, so a non-success
                             // code reports false even with data present.
-                            callback.onComplete(succ && error == null, data, error)
+                            @Suppress("UNCHECKED_CAST")
+                            handler.onComplete(succ && error == null, data as T?, error)
                             if (UserModel.getInstance().isLogined()) {
                                 if (("当前用户未登录") == error?.message.toString()) {
                                 }

@@ -89,7 +89,7 @@ class SayingModel : RequestModel() {
             override fun onComplete(succ: Boolean, data: Respond<SayingItem>?, err: Error?) {
                 val item = data?.data
                 // Only items with a non-blank dayStr are cached, keyed by that string.
-                item?.dayStr?.let {
+                item?.getDayStr()?.let {
                     if (it.isNotBlank()) {
                         Log.d("MainActivity", "存储$it")
                         Gson().toJson(item)?.let { str ->
@@ -162,7 +162,7 @@ class SayingModel : RequestModel() {
                 Log.d("MainActivity", "更新喜欢, $id, $like")
                 saying.like = like
                 // The cached copy is updated too, so a later cache hit shows the same like state.
-                saying.dayStr?.let { day ->
+                saying.getDayStr()?.let { day ->
                     try {
                         cache.decodeString(day)
                             ?.let { str ->
@@ -202,8 +202,10 @@ class SayingModel : RequestModel() {
         /**
          * Shared instance; SYNCHRONIZED makes sure only one is created across threads.
          */
-        val instance: SayingModel by lazy (LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val instance = lazy (LazyThreadSafetyMode.SYNCHRONIZED) {
             SayingModel()
         }
+
+        fun getInstance() = instance.value
     }
 }

@@ -19,9 +19,11 @@ import java.util.TimeZone
 
 class UserModel : RequestModel() {
     companion object {
-        val instance: UserModel by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val instance = lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             UserModel()
         }
+
+        fun getInstance() = instance.value
     }
 
     val TAG = "UserModel"
@@ -41,57 +43,46 @@ class UserModel : RequestModel() {
         return user?.gender == "M" || user?.gender == "null"
     }
 
-    fun getNickName(): String {
-        return user?.nickName ?: ""
-    }
+    val nickName: String
+        get() = user?.nickName ?: ""
 
-    fun getHasBirthday(): Boolean {
-        return !user?.birthday.isNullOrBlank()
-    }
+    val hasBirthday: Boolean
+        get() = !user?.birthday.isNullOrBlank()
 
     fun isVip(): Boolean {
         return user?.isVip ?: false
     }
 
-    fun getToken(): String? {
-        return user?.token
-    }
+    val token: String?
+        get() = user?.token
 
     fun getStyleCode(): String {
         return user?.styleCode ?: "STYLE_1"
     }
 
-    fun setSecondPasswordOpen(isOpen: Boolean) {
-        user?.secondPasswordOpen = isOpen;
-    }
+    var secondPasswordOpen: Boolean
+        get() = user?.secondPasswordOpen ?: false
+        set(isOpen) {
+            user?.secondPasswordOpen = isOpen
+        }
 
-    fun setSecondPasswordSet(isSet: Boolean) {
-        user?.secondPasswordSet = isSet;
-    }
+    var secondPasswordSet: Boolean
+        get() = user?.secondPasswordSet ?: false
+        set(isSet) {
+            user?.secondPasswordSet = isSet
+        }
 
-    fun getSecondPasswordOpen(): Boolean {
-        return user?.secondPasswordOpen ?: false;
-    }
+    val remindOpen: Boolean
+        get() = user?.remindOpen ?: false
 
-    fun getSecondPasswordSet(): Boolean {
-        return user?.secondPasswordSet ?: false;
-    }
+    val remindTime: String
+        get() = user?.remindTime ?: ""
 
-    fun getRemindOpen(): Boolean {
-        return user?.remindOpen ?: false
-    }
-
-    fun getRemindTime(): String {
-        return user?.remindTime ?: ""
-    }
-
-    fun setNotReadNum(num: Int) {
-        user?.notReadNum = num;
-    }
-
-    fun getNotReadNum(): Int {
-        return user?.notReadNum ?: 0;
-    }
+    var notReadNum: Int
+        get() = user?.notReadNum ?: 0
+        set(num) {
+            user?.notReadNum = num
+        }
 
     fun cleanUserInfo() {
         user?.reset()
@@ -125,12 +116,12 @@ class UserModel : RequestModel() {
                         handleAutoLogin(user)
                         // Only the first successful auto-login on a device logs out and logs in
                         // again; after the flag is set, later calls report success directly.
-                        if (ValueStorageModel.instance.nonFirstLogin) {
+                        if (ValueStorageModel.getInstance().nonFirstLogin) {
                             // 纯粹的自动登录
                             cb(true, null)
                         } else {
                             // 首次登录: 退出 再自动登录
-                            ValueStorageModel.instance.nonFirstLogin = true;
+                            ValueStorageModel.getInstance().nonFirstLogin = true;
                             // The flag is set before logout, so the recursive autoLogin takes the
                             // plain branch and cannot loop back into logout.
                             logout(false) { _: Boolean, _: Error? ->
@@ -164,7 +155,7 @@ class UserModel : RequestModel() {
                     // Local user data and the password check time are cleared even when the server
                     // call fails, so the app is logged out locally either way.
                     cleanUserInfo()
-                    ValueStorageModel.instance.setPasswordCheckTime(0)
+                    ValueStorageModel.getInstance().passwordCheckTime = 0
                     cb(b, err)
                 }
             },

@@ -53,8 +53,8 @@ class ValueStorageModel {
 
     // Stored per user: the key is suffixed with the current user's id
     var userInfoShowed: Boolean
-        get() = sp?.getBoolean("userInfoShowed" + UserModel.instance.getUser?.userId, false) == true
-        set(value) = sp?.edit()?.putBoolean("userInfoShowed" + UserModel.instance.getUser?.userId, value)
+        get() = sp?.getBoolean("userInfoShowed" + UserModel.getInstance().getGetUser()?.userId, false) == true
+        set(value) = sp?.edit()?.putBoolean("userInfoShowed" + UserModel.getInstance().getGetUser()?.userId, value)
             ?.apply() ?: Unit
 
     // Stored per day: the key is today's date
@@ -83,8 +83,10 @@ class ValueStorageModel {
      * Lazy singleton; every caller shares the "grid" preferences file through this one instance.
      */
     companion object {
-        val instance by lazy {
+        private val instance = lazy {
             return@lazy ValueStorageModel()
         }
+
+        fun getInstance() = instance.value
     }
 }

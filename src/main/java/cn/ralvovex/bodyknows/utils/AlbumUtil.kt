@@ -49,7 +49,7 @@ object AlbumUtil {
         } else if (!ValueStorageModel.getInstance().permissionStatus) {
             // The flag is set before the user answers, so cancelling the dialog still counts as
             // the one time.
-            ValueStorageModel.getInstance().setPermissionStatus(true)
+            ValueStorageModel.getInstance().permissionStatus = true
             ConfirmDialog(context).apply {
                 setCallBack { status, _ ->
                     if (status == 1) {

@@ -317,7 +317,7 @@ object BitmapUtil {
     val maxDayNum = c.getActualMaximum(Calendar.DAY_OF_MONTH) // 获取月份天数
     // Only the day of month changes to 1, so DAY_OF_WEEK below gives the weekday of the 1st, where
     // Sunday is 1.
-    c[c[Calendar.YEAR], c[Calendar.MONTH], 1] // 设置这个月的第一天
+    c.set(c[Calendar.YEAR], c[Calendar.MONTH], 1) // 设置这个月的第一天
     val day = c[Calendar.DAY_OF_WEEK] // 获取星期几(1~7)
     // Rows needed: the first row holds 8 - day days, then full rows of 7, plus one for any
     // remainder. Example: 31 days starting Wednesday (day 4): first row 4 days, 27 left gives 3

@@ -68,7 +68,7 @@ object RequestUtil {
         /**
          * 仅仅适用于GET请求
          */
-        if (method.toUpperCase(Locale.ROOT) == "GET") {
+        if (method.uppercase(Locale.ROOT) == "GET") {
             // "?" is always appended for GET, even when the url already holds a query or params is
             // null; each pair also leaves a trailing "&".
             requestUrl.append("?")

@@ -78,3 +78,27 @@ fun RecyclerView.LayoutManager?.isPositionVisible(position: Int): Boolean {
     }
     return false
 }
+
+/**
+ * Scrolls an attached RecyclerView to a position, with or without animation as last set.
+ */
+class ScrollHelper {
+    private var recyclerView: RecyclerView? = null
+    private val params = ScrollParams()
+
+    fun attach(recyclerView: RecyclerView) {
+        this.recyclerView = recyclerView
+    }
+
+    fun setScrollAnim(anim: Boolean) {
+        params.scrollAnim = anim
+    }
+
+    fun scroll(position: Int) {
+        if (params.scrollAnim) {
+            recyclerView?.smoothScrollToPosition(position)
+        } else {
+            recyclerView?.scrollToPosition(position)
+        }
+    }
+}

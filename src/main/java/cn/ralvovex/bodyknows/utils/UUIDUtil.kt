@@ -42,7 +42,7 @@ object UUIDUtil {
     }
 
     @SuppressLint("HardwareIds")
-    fun getUUID(context: Context): String? {
+    fun getUUID(context: Context): String {
         val defaultMMKV = MMKV.defaultMMKV()
         val mmkvUUID = defaultMMKV.decodeString("uuid3")
         if (mmkvUUID.isNullOrEmpty()) {

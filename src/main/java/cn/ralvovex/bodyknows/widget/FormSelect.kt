@@ -22,7 +22,7 @@ import java.util.Calendar
  * A form row that opens a picker dialog chosen by selectType ("gender", "date", "dict", "time"),
  * showing a display text while keeping a separate stored key in select.
  */
-class FormSelect(context: Context, attrs: AttributeSet?): BaseWidget(context, attrs) {
+class FormSelect(context: Context, attrs: AttributeSet? = null): BaseWidget(context, attrs) {
     private val TAG = "FormSelect"
 
     private var selectType: String? = ""
@@ -117,7 +117,7 @@ class FormSelect(context: Context, attrs: AttributeSet?): BaseWidget(context, at
             if (status == 1) {
                 binding.value.text = getVal(data!!)
                 select = formVal(data)
-                val filterQueryListener = getFilterQueryListener()
+                val filterQueryListener = this.filterQueryListener
                 if (filterQueryListener != null) {
                     filterQueryListener.onFilterQueryListener(
                         FormSelectItem(selectField!!, select)
@@ -197,7 +197,7 @@ class FormSelect(context: Context, attrs: AttributeSet?): BaseWidget(context, at
             // which stores the key.
             select = setVal(value)
             binding.value.text = select
-            val filterQueryListener = getFilterQueryListener()
+            val filterQueryListener = this.filterQueryListener
             if (filterQueryListener != null) {
                 filterQueryListener.onFilterQueryListener(
                     FormSelectItem(selectField!!, value)

@@ -89,7 +89,7 @@ class MainDateBar(context: Context, attrs: AttributeSet?): BaseWidget(context, a
             orientation = RecyclerView.HORIZONTAL
         }
         val adapter = DateBarAdapter(list)
-        adapter.setOnKotlinItemClickListener(object: IKotlinItemClickListener<DateBar> {
+        adapter.setOnKotlinItemClickListener(object: IKotlinItemClickListener {
             override fun onItemClickListener(it: DateBar) {
                 selectDate = "$year.$month.${it.title}"
                 Log.d(TAG, "onItemClickListener: $selectDate")
@@ -197,7 +197,7 @@ class MainDateBar(context: Context, attrs: AttributeSet?): BaseWidget(context, a
         // dateLoading keeps overlapping requests from starting, and it is cleared in the callback
         // whether the request succeeds or fails. While a load is in flight, a second call does
         // nothing, not even the logged-out reset.
-        if (UserModel.getInstance().isLogined && !dateLoading) {
+        if (UserModel.getInstance().isLogined() && !dateLoading) {
             dateLoading = true
             recordModel.calendar(false, startTime, endTime) {
                     ok, json, error ->

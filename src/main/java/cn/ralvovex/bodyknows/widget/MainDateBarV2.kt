@@ -90,16 +90,16 @@ class MainDateBarV2 constructor(
         val offsetCenterView = LooperLayoutManager(context)
 
         offsetCenterView.orientation = RecyclerView.HORIZONTAL
-        offsetCenterView.looperEnable = true
+        offsetCenterView.setLooperEnable(true)
         offsetCenterView.setOnKotlinItemClickListener(object : LooperLayoutManager.IKotlinItemClickListener {
 
             override fun onItemClickListener(item: DateBar) {
                 // item.date is expected to be set for every bound item, because the !! throws
                 // otherwise.
                 selectDate = item.date!!
-                // A click on today's date passes 1 to setTitle before the listeners are notified.
+                // A click on today's date sets title to 1 before the listeners are notified.
                 if (selectDate == now) {
-                    item.setTitle(1)
+                    item.title = 1
                 }
                 filterQueryListener?.onFilterQueryListener(item)
             }
@@ -118,7 +118,7 @@ class MainDateBarV2 constructor(
                 }
                 else {
                     binding.dateRecycler.post {
-                        recyclerWidth = offsetCenterView.itemWidth * 7
+                        recyclerWidth = offsetCenterView.getItemWidth() * 7
                         val handler = Handler(Looper.getMainLooper())
                         handler.postDelayed({
                             this@MainDateBarV2.refresh()
@@ -177,7 +177,7 @@ class MainDateBarV2 constructor(
                 }
                 MotionEvent.ACTION_UP -> {
                     if (startX != 0F) {
-                        if (!offsetCenterView.isBuilding && !isScrolling) {
+                        if (!offsetCenterView.getIsBuilding() && !isScrolling) {
                             val endX = event.rawX
                             // Horizontal travel greater than 10 px in either direction pages one
                             // full week. Smaller moves, like a tap, do nothing but reset startX.
@@ -209,21 +209,21 @@ class MainDateBarV2 constructor(
         }
 
         binding.datePrev.setOnClickListener {
-            if (!offsetCenterView.isBuilding && !isScrolling) {
+            if (!offsetCenterView.getIsBuilding() && !isScrolling) {
                 binding.dateRecycler.smoothScrollBy(-recyclerWidth, 0)
                 scrollPx = scrollPx?.minus(recyclerWidth)
             }
         }
 
         binding.dateNext.setOnClickListener {
-            if (!offsetCenterView.isBuilding && !isScrolling) {
+            if (!offsetCenterView.getIsBuilding() && !isScrolling) {
                 binding.dateRecycler.smoothScrollBy(recyclerWidth, 0)
                 scrollPx = scrollPx?.plus(recyclerWidth)
             }
         }
 
         binding.dateRecycler.post {
-            recyclerWidth = offsetCenterView.itemWidth * 7
+            recyclerWidth = offsetCenterView.getItemWidth() * 7
         }
 
     }
@@ -274,10 +274,10 @@ class MainDateBarV2 constructor(
             val oldLayoutManager = binding.dateRecycler.layoutManager as LooperLayoutManager
             // scrollPx is still null before the first refresh. In that case there is no offset to
             // correct, and only the date is updated.
-            if (scrollPx != null && selectDate != oldLayoutManager.nowDate) {
-                val oldPosition = oldLayoutManager.nowPosition
-                oldLayoutManager.nowDate = selectDate
-                val newPosition = oldLayoutManager.nowPosition
+            if (scrollPx != null && selectDate != oldLayoutManager.getNowDate()) {
+                val oldPosition = oldLayoutManager.getNowPosition()
+                oldLayoutManager.setNowDate(selectDate)
+                val newPosition = oldLayoutManager.getNowPosition()
                 if (oldPosition != newPosition) {
                     // When the layout manager's nowPosition moves after setting the new date, the
                     // stored offset is reduced by one page. This keeps the later
@@ -308,7 +308,7 @@ class MainDateBarV2 constructor(
                     // On the first refresh scrollPx is null. The bar scrolls nowPosition items
                     // right, each one seventh of recyclerWidth wide. For example, with itemWidth
                     // 50, recyclerWidth is 350, so nowPosition 10 scrolls 500 px.
-                    binding.dateRecycler.scrollBy(recyclerWidth/7 * layoutManager.nowPosition, 0)
+                    binding.dateRecycler.scrollBy(recyclerWidth/7 * layoutManager.getNowPosition(), 0)
                     scrollPx = 0
                 }
                 else {

@@ -40,8 +40,8 @@ class MainTitleBar(context: Context,attrs:AttributeSet?): BaseWidget(context, at
         // 初始化
         val a = context.obtainStyledAttributes(attrs, R.styleable.TitleBar)
         setText(a.getString(R.styleable.TitleBar_text))
-        showIcon(a.getBoolean(R.styleable.TitleBar_show_icon,false))
-        showBadge(a.getBoolean(R.styleable.TitleBar_show_badge,false))
+        showIcon(a.getBoolean(R.styleable.TitleBar_showIcon,false))
+        showBadge(a.getBoolean(R.styleable.TitleBar_showBadge,false))
         // The typed array must be recycled once read; nothing reads it after this line.
         a.recycle()
     }
@@ -66,7 +66,7 @@ class MainTitleBar(context: Context,attrs:AttributeSet?): BaseWidget(context, at
                 Log.d(TAG, "showIcon: 月历")
                 // A logged-in user goes straight to the month record page; otherwise login runs
                 // first and the page opens only from the callbacks.
-                if(UserModel.getInstance().isLogined)context.startActivity(Intent(context,
+                if(UserModel.getInstance().isLogined())context.startActivity(Intent(context,
                     MonthRecordActivity::class.java))
                 else{
                     // Only status 1 from the login dialog continues; any other status leaves the

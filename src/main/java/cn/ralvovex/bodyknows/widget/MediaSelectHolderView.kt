@@ -40,7 +40,7 @@ class MediaSelectHolderView :LinearLayout {
         if(attrs!=null){
             //属性设置
             val a = context.obtainStyledAttributes(attrs, R.styleable.MediaSelectHolderView, 0, 0)
-            cover =  a.getString(R.styleable.MediaSelectHolderView_src)
+            cover =  a.getString(R.styleable.MediaSelectHolderView_cover)
             a.recycle()
         }
 

@@ -30,7 +30,7 @@ class RecordList(context: Context, attrs: AttributeSet?) :
      * the list currently shown.
      */
     private var list = ArrayList<RecordItem>(16)
-    var isMan = UserModel.getInstance().isMan
+    var isMan = UserModel.getInstance().isMan()
     private val recordModel = RecordModel()
 
     private val binding: WidgetRecordListBinding by lazy {
@@ -47,14 +47,14 @@ class RecordList(context: Context, attrs: AttributeSet?) :
         // Callback type 1 re-queries with 1 so the list reloads after a record is saved.
         bodyAddDialog.setCallBack { type, data ->
             if (type == 1) {
-                getFilterQueryListener()?.onFilterQueryListener(1)
+                filterQueryListener?.onFilterQueryListener(1)
             }
         }
         val deleteDialog = DeleteDialog(context)
         // Type 1 after a delete also re-queries with 1, so the removed record disappears.
         deleteDialog.setCallBack { type, data ->
             if (type == 1) {
-                getFilterQueryListener()?.onFilterQueryListener(1)
+                filterQueryListener?.onFilterQueryListener(1)
             }
         }
 

@@ -35,7 +35,7 @@ class ReportFilter(context: Context, attrs: AttributeSet?) :
             if (type == 1) {
                 Log.d(TAG, "选中年月: $str")
                 // The chosen year-month string is passed up first, then shown in the label.
-                getFilterQueryListener()?.onFilterQueryListener("$str")
+                filterQueryListener?.onFilterQueryListener("$str")
                 binding.filterMonth.text = "$str"
 
             }
@@ -45,12 +45,12 @@ class ReportFilter(context: Context, attrs: AttributeSet?) :
             monthFilterDialog.show()
         }
         // The label starts with the dialog's current selection, so both agree before any pick.
-        binding.filterMonth.text = monthFilterDialog.select
+        binding.filterMonth.text = monthFilterDialog.getSelect()
 
         // The share type from the dialog is forwarded unchanged to the listener.
         val shareDialog: BaseDialog = ShareDialog(context).setCallBack {type, data ->
             Log.d(TAG, "分享: $type")
-            getFilterQueryListener()?.onFilterShareListener(type)
+            filterQueryListener?.onFilterShareListener(type)
         }
         // 分享
         binding.filterShare.setOnClickListener {
@@ -70,7 +70,7 @@ class ReportFilter(context: Context, attrs: AttributeSet?) :
      * Updates the dialog selection too, so reopening the dialog starts from this date.
      */
     fun setSelectDate(date: String) {
-        monthFilterDialog.select = date
+        monthFilterDialog.setSelect(date)
         binding.filterMonth.text = date
     }
 

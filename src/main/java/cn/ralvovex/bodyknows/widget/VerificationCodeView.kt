@@ -38,7 +38,7 @@ class VerificationCodeView : FrameLayout, TextWatcher {
 
 
     interface IVerificationCodeView{
-        fun onInputComplete(code:String)
+        fun onInputComplete(code:String?)
     }
 
     private var mDelegate:IVerificationCodeView?=null

@@ -57,7 +57,7 @@ class ViewModel(var ctx: WeakReference<Context>) {
 
     private fun checkVip(cb: (Boolean) -> Unit) {
         UserModel.getInstance().autoLogin { success, error ->
-            val isVip = UserModel.getInstance().isVip
+            val isVip = UserModel.getInstance().isVip()
             if (isVip) {
                 // 触发支付成功回调
                 noticePaySuccess()

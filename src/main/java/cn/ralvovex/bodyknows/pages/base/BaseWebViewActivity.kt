@@ -26,13 +26,13 @@ open class BaseWebViewActivity : FullScreenActivity() {
         // Title and content from intent extras apply only when extras exist; a subclass calling
         // setTitle after super.onCreate overrides this title.
         context.intent.extras?.let {
-            binding.titleBar.text = it.getString("title")
+            binding.titleBar.setText(it.getString("title"))
             loadHtml(it.getString("content"))
         }
     }
 
     fun setTitle(text: String) {
-        binding.titleBar.text = text
+        binding.titleBar.setText(text)
     }
 
     fun loadHtml(html: String?) {

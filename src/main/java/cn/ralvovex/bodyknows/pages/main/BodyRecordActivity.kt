@@ -74,7 +74,7 @@ class BodyRecordActivity : FullScreenActivity() {
                 // nothing fetched.
                 val bodyEnum = BodyEnum.valueOf(this.getString("body").toString())
                 if (bodyEnum != BodyEnum.OTHER) {
-                    binding.title.text = getString(bodyEnum.title)
+                    binding.title.setText(getString(bodyEnum.title))
                     // 若是非身体部位类别, 则更换为身体部位
                     val pBodyEnum = BodyConfig.getPBodyEnum(bodyEnum)
                     // A category that is not itself a body part is sent as bodyPart NON_BODY_PART
@@ -89,14 +89,14 @@ class BodyRecordActivity : FullScreenActivity() {
                     }
                     this@BodyRecordActivity.params["isDiy"] = ""
                 } else {
-                    binding.title.text = getString(R.string.other)
+                    binding.title.setText(getString(R.string.other))
                     this@BodyRecordActivity.params["bodyPart"] = ""
                     this@BodyRecordActivity.params["category"] = ""
                     this@BodyRecordActivity.params["isDiy"] = ""
                 }
                 // The plain title is kept before the count is appended, so refetches rebuild the
                 // heading instead of stacking counts on it.
-                title = binding.title.text.toString()
+                title = binding.title.getText()
                 getAllRecord(title)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -141,7 +141,7 @@ class BodyRecordActivity : FullScreenActivity() {
                         }
                         // Fills "{num}" in the string resource. For example, 3 records yields the
                         // title, a space, then the resource text with 3 in place of {num}.
-                        binding.title.text = "${title} ${getString(R.string.record_num_title).replace("{num}", "${recordNum}")}"
+                        binding.title.setText("${title} ${getString(R.string.record_num_title).replace("{num}", "${recordNum}")}")
                     }
                 } else {
                     showToast(e!!.message!!)

@@ -109,7 +109,7 @@ class MainActivity : FullScreenActivity() {
             // Record and report tabs need login. Returning true still selects the item, so a
             // cancelled login restores lastSelectItemId and a successful one selects the item
             // again, which re-enters this listener with the user logged in.
-            if ((it.itemId == R.id.fragment_record || it.itemId == R.id.fragment_report) && !UserModel.getInstance().isLogined) {
+            if ((it.itemId == R.id.fragment_record || it.itemId == R.id.fragment_report) && !UserModel.getInstance().isLogined()) {
                 showLoginDialog(onLoginSuccess = {
                     binding.bottomNavigationView.selectedItemId = it.itemId
                 }, onLoginCancelled = {
@@ -140,7 +140,7 @@ class MainActivity : FullScreenActivity() {
             lastBackStackCount = supportFragmentManager.backStackEntryCount
         }
 
-        if (!UserModel.getInstance().isLogined) {
+        if (!UserModel.getInstance().isLogined()) {
             // After recreation the restored fragments and selected tab are kept, so the initial
             // tab is set only on a fresh start.
             if (savedInstanceState == null) {
@@ -160,12 +160,12 @@ class MainActivity : FullScreenActivity() {
         // The callback runs only once the privacy dialog is accepted; if it was accepted earlier,
         // checkAgreement never calls it, so none of these steps run on later launches.
         checkAgreement(cb = {
-            if (!UserModel.getInstance().isLogined) {
+            if (!UserModel.getInstance().isLogined()) {
                 autoLogin(cb = {
                     updateDeviceToken()
                 })
             }
-            if (UserModel.getInstance().isLogined) {
+            if (UserModel.getInstance().isLogined()) {
                 context.intent.extras?.let { bundle ->
                     Log.d(TAG, "!autoLogin: ${bundle.getString("goto")}")
                     if (!bundle.getString("goto").isNullOrBlank()) {
@@ -248,7 +248,7 @@ class MainActivity : FullScreenActivity() {
     }
 
     private fun showRemindByTime() {
-        if (UserModel.getInstance().isLogined) {
+        if (UserModel.getInstance().isLogined()) {
             // remindTime is "HH:mm", defaulting to "20:00". Only the hour is compared, so 20:45
             // counts as reached from 20:00 on.
             val remindTimes = (UserModel.getInstance().remindTime.ifBlank { "20:00" }).split(":")
@@ -256,16 +256,16 @@ class MainActivity : FullScreenActivity() {
             val current = times[Calendar.HOUR_OF_DAY]
             // isRemind stops the dialog from showing again once shown; closing the dialog resets
             // it to false.
-            if (current >= Integer.parseInt(remindTimes[0]) && !ValueStorageModel.getInstance().isRemind()) {
+            if (current >= Integer.parseInt(remindTimes[0]) && !ValueStorageModel.getInstance().isRemind) {
                 binding.bottomNavigationView.selectedItemId = R.id.fragment_main
                 remindDialog = RemindDialog(context)
                 remindDialog?.setCallBack { _, _ ->
                     remindDialog = null
-                    ValueStorageModel.getInstance().setRemind(false)
+                    ValueStorageModel.getInstance().isRemind = false
                 }
                 remindDialog?.let {
                     it.show()
-                    ValueStorageModel.getInstance().setRemind(true)
+                    ValueStorageModel.getInstance().isRemind = true
                     App.showLoading()
                 }
             }
@@ -318,7 +318,7 @@ class MainActivity : FullScreenActivity() {
     }
 
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         // A null data uri becomes the text "null" and matches neither case.
@@ -328,7 +328,7 @@ class MainActivity : FullScreenActivity() {
             }
 
             "neck://widget/login" -> {
-                if(!UserModel.getInstance().isLogined){
+                if(!UserModel.getInstance().isLogined()){
                     showLoginDialog()
                 }
             }
@@ -429,7 +429,7 @@ class MainActivity : FullScreenActivity() {
         // main tab appears.
         if(menuItemId == R.id.fragment_main && remindDialog != null) {
             remindDialog?.show()
-            ValueStorageModel.getInstance().setRemind(true)
+            ValueStorageModel.getInstance().isRemind = true
             App.showLoading()
         }else{
             showRate()
@@ -564,21 +564,21 @@ class MainActivity : FullScreenActivity() {
         c.add(Calendar.DATE, -1)
         val yesterdayDate = DateUtil.getFormatStr(c.time, "yyyy.M.d")
 
-        if (UserModel.getInstance().isLogined) {
+        if (UserModel.getInstance().isLogined()) {
             // Non-VIP users only get reminders dated today or yesterday; any other date opens the
             // VIP purchase dialog.
-            if (!UserModel.getInstance().isVip && (remindDate != todayDate) && (remindDate != yesterdayDate)) {
+            if (!UserModel.getInstance().isVip() && (remindDate != todayDate) && (remindDate != yesterdayDate)) {
                 BuyVipDialog(context).show()
             } else {
                 remindDialog = RemindDialog(context)
                 remindDialog?.setRemindDate(remindDate)
                 remindDialog?.setCallBack { _, _ ->
                     remindDialog = null
-                    ValueStorageModel.getInstance().setRemind(false)
+                    ValueStorageModel.getInstance().isRemind = false
                 }
                 remindDialog?.let {
                     it.show()
-                    ValueStorageModel.getInstance().setRemind(true)
+                    ValueStorageModel.getInstance().isRemind = true
                     App.showLoading()
                 }
             }

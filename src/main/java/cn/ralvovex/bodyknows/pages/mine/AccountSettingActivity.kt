@@ -180,7 +180,7 @@ class AccountSettingActivity : FullScreenActivity() {
         // rebuilt.
         binding.logOut.setOnClickListener {
             // 注销账号
-            UserModel.getInstance().logout(true, callback = { it, msg ->
+            UserModel.getInstance().logout(true, cb = { it, msg ->
                 if (it) {
                     EventBus.getDefault().post(LogoutSuccessEvent())
                     backToHome()

@@ -99,7 +99,7 @@ class FeedbackActivity : FullScreenActivity() {
 		binding.gridView.adapter = adapter
 		// This cap and the 3 in checkPermission must stay equal, or the picker could offer more
 		// images than the grid holds.
-		adapter.setMaxCount(3)
+		adapter.maxCount = 3
 		// Items past the selected files open the picker, the rest are previewed
 		binding.gridView.setOnItemClickListener { _, _, i, _ ->
 			if (i > viewModel.files.size - 1) {
@@ -108,12 +108,12 @@ class FeedbackActivity : FullScreenActivity() {
 				preview(i)
 			}
 		}
-		adapter.setOnDeleteEvent { it ->
+		adapter.onDeleteEvent = { it ->
 			if (it != null) {
 				// The adapter reports the deleted index; the list is changed first and then handed
 				// back so the grid redraws from the shared list.
 				viewModel.files.removeAt(it)
-				adapter.setDatas(viewModel.files as ArrayList<MediaItem>)
+				adapter.datas = viewModel.files as ArrayList<MediaItem>
 			}
 		}
 	}
@@ -157,7 +157,7 @@ class FeedbackActivity : FullScreenActivity() {
 					// New results are appended to the existing selection rather than replacing it,
 					// then the grid is refreshed.
 					viewModel.addFileList(result)
-					adapter.setDatas(viewModel.files as ArrayList<MediaItem>)
+					adapter.datas = viewModel.files as ArrayList<MediaItem>
 				}
 
 				override fun onCancel() {}

@@ -213,7 +213,7 @@ class ForgetPasswordActivity : FullScreenActivity() {
     private fun sendCode() {
         // Seconds since the epoch, the same unit as the stored send time.
         val currentTime = Calendar.getInstance().timeInMillis / 1000
-        val sendCodeTime = ValueStorageModel.getInstance().getSendCodeTime()
+        val sendCodeTime = ValueStorageModel.getInstance().sendCodeTime
         // A stored send time of 0 means no code was sent yet. Within 60 seconds of the last send,
         // no new request is made and only the countdown resumes with the time left, e.g. sent at
         // 1000, now 1040 gives 60 + 1040 - 1000 = 100.
@@ -227,7 +227,7 @@ class ForgetPasswordActivity : FullScreenActivity() {
             if (b) {
                 // The send time is stored only after the server accepts the request, so a failed
                 // send does not start the 60-second lockout.
-                ValueStorageModel.getInstance().setSendCodeTime(currentTime)
+                ValueStorageModel.getInstance().sendCodeTime = currentTime
                 startTimer()
                 showToast(context.getString(R.string.toast_send_code_success))
             } else {

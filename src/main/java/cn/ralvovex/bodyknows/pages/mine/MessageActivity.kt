@@ -71,7 +71,7 @@ class MessageActivity : FullScreenActivity(), CustomRefresh.ICustomRefreshTouchE
 
         binding.notifyList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                val lastVisibleItem = findLastVisibleItemPosition(binding.notifyList.layoutManager)
+                val lastVisibleItem = binding.notifyList.layoutManager.findLastVisibleItemPosition()
                 val totalItemCount = adapter.itemCount
 
                 //最后一个可见项位置==数据集最后一项
@@ -133,7 +133,7 @@ class MessageActivity : FullScreenActivity(), CustomRefresh.ICustomRefreshTouchE
 
     private fun refreshEnd() {
         setEmptyTip()
-        (binding.notifyList.adapter as NotifyItemAdapter).list = list
+        (binding.notifyList.adapter as NotifyItemAdapter).setList(list)
         binding.refreshLayout.isRefreshing = false
         isLoading = false
     }
@@ -143,12 +143,12 @@ class MessageActivity : FullScreenActivity(), CustomRefresh.ICustomRefreshTouchE
     }
 
     fun onRightClick() {
-        messageModel.readAll(showLoading = false) { success, error ->
+        messageModel.readAll(loading = false) { success, error ->
             if (success) {
                 showToast("消息全部已读")
                 messageModel.notRead()
                 for (item in list) {
-                    item.setRead(1)
+                    item.isRead = 1
                 }
                 binding.notifyList.adapter?.notifyDataSetChanged()
             }

@@ -88,7 +88,7 @@ class RemindActivity : FullScreenActivity() {
                 if (binding.remindSwitch.isChecked) {
                     remindModel.open("false") { isSuccess, error ->
                         if (isSuccess) {
-                            UserModel.instance.fetchUserInfo(false) { isSuccess, data, error -> setCheckState() }
+                            UserModel.getInstance().fetchUserInfo(false) { isSuccess, data, error -> setCheckState() }
                         } else {
                             showToast(error?.message!!)
                             binding.remindSwitch.isChecked = false
@@ -107,10 +107,10 @@ class RemindActivity : FullScreenActivity() {
     fun remindTime(time: String, type: Int) {
         // An unchanged time skips the edit call; only a switch action (type 1) still refreshes
         // user info so the switch reflects the server.
-        if (time != UserModel.instance.remindTime) {
+        if (time != UserModel.getInstance().remindTime) {
             remindModel.edit(false, time) { isSuccess, error ->
                 if (isSuccess) {
-                    UserModel.instance.fetchUserInfo(false) { isSuccess, data, error -> setCheckState() }
+                    UserModel.getInstance().fetchUserInfo(false) { isSuccess, data, error -> setCheckState() }
                 } else {
                     showToast(error?.message!!)
                 }
@@ -118,14 +118,14 @@ class RemindActivity : FullScreenActivity() {
         } else {
             // 只有开关操作需要刷新
             if (type == 1) {
-                UserModel.instance.fetchUserInfo(false) { isSuccess, data, error -> setCheckState() }
+                UserModel.getInstance().fetchUserInfo(false) { isSuccess, data, error -> setCheckState() }
             }
         }
 
     }
 
     fun setCheckState() {
-        val user = UserModel.instance
+        val user = UserModel.getInstance()
         binding.remindSwitch.isChecked = user.remindOpen
 
         // A blank or literal "null" time keeps the previous remindTime (default "20:00") for the

@@ -44,14 +44,14 @@ class SplashActivity : FullScreenActivity() {
 
         // Auto-login runs only after the agreement was accepted and no session exists; the device
         // token is uploaded only once login succeeds.
-        if (!UserModel.instance.isLogined && ValueStorageModel.instance.agreementStatus) {
+        if (!UserModel.getInstance().isLogined() && ValueStorageModel.getInstance().agreementStatus) {
             autoLogin {
                 updateDeviceToken()
             }
         }
 
         // Resetting the check time to 0 on every cold start.
-        ValueStorageModel.instance.setPasswordCheckTime(0L)
+        ValueStorageModel.getInstance().passwordCheckTime = 0L
 
         val startAnimation = AnimationDrawable()
         // Frames 000 to 119 at 25 ms each give a 3000 ms one-shot animation, longer than the 2000
@@ -85,7 +85,7 @@ class SplashActivity : FullScreenActivity() {
     }
 
     private fun autoLogin(cb: () -> Unit) {
-        UserModel.instance.autoLogin { isSuccess, error ->
+        UserModel.getInstance().autoLogin { isSuccess, error ->
             if (isSuccess) {
                 cb()
             }
@@ -98,7 +98,7 @@ class SplashActivity : FullScreenActivity() {
         if (deviceToken.isNullOrBlank()) {
             return
         }
-        UserModel.instance.updateDeviceToken(false, deviceToken) { isSuccess, error ->
+        UserModel.getInstance().updateDeviceToken(false, deviceToken) { isSuccess, error ->
             Log.d(TAG, "updateDeviceToken ${deviceToken}")
         }
     }

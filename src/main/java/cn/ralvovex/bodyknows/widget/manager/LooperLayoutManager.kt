@@ -206,7 +206,7 @@ class LooperLayoutManager(context: Context?) : LinearLayoutManager(context) {
                 // The end date is the last day of the month, for example "Y.M." followed by 31,
                 // 30, 29 or 28. Month and day have no leading zeros, matching the "yyyy.M.d" keys.
                 val end = start + daysOfMonth
-                recordModel.calendar(false, "${start}1", end) { state: Boolean, map: Map<String, Any>?, error: Error? ->
+                recordModel.calendar(false, "${start}1", end) { state: Boolean, map: Map<String, Any?>?, error: Error? ->
                     if (state) {
                         if (map != null) {
                             buildInit(recycler, calendar, map)
@@ -227,7 +227,7 @@ class LooperLayoutManager(context: Context?) : LinearLayoutManager(context) {
         }
     }
 
-    private fun buildInit(recycler: RecyclerView.Recycler, calendar: Calendar, dateMap: Map<String, Any>?) {
+    private fun buildInit(recycler: RecyclerView.Recycler, calendar: Calendar, dateMap: Map<String, Any?>?) {
         // endView is only null before the first append. Every later call here prepends an earlier
         // month.
         if (endView == null) {
@@ -292,7 +292,7 @@ class LooperLayoutManager(context: Context?) : LinearLayoutManager(context) {
      * @param recycler
      * @param calendar
      */
-    fun buildViewAfter(recycler: RecyclerView.Recycler, calendar: Calendar, dateMap: Map<String, Any>?) {
+    fun buildViewAfter(recycler: RecyclerView.Recycler, calendar: Calendar, dateMap: Map<String, Any?>?) {
         val dayCount = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
         val dateString = calendar.get(Calendar.YEAR).toString() + "." + (calendar.get(Calendar.MONTH) + 1) + "."
         for (i in 1..dayCount) {
@@ -332,7 +332,7 @@ class LooperLayoutManager(context: Context?) : LinearLayoutManager(context) {
      * @param recycler
      * @param calendar
      */
-    private fun buildViewBefore(recycler: RecyclerView.Recycler, calendar: Calendar, dateMap: Map<String, Any>?) {
+    private fun buildViewBefore(recycler: RecyclerView.Recycler, calendar: Calendar, dateMap: Map<String, Any?>?) {
         var dayCount = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
         val dateString = calendar.get(Calendar.YEAR).toString() + "." + (calendar.get(Calendar.MONTH) + 1) + "."
         // Days are built from the last day down to the first, moving allWidth leftwards. This lets
@@ -362,7 +362,7 @@ class LooperLayoutManager(context: Context?) : LinearLayoutManager(context) {
      *
      * @param itemView
      */
-    private fun addListener(itemView: View, date: String, record: Map<String, Any>?) {
+    private fun addListener(itemView: View, date: String, record: Map<String, Any?>?) {
         val view = itemView.findViewById<TextView>(R.id.title)
         itemView.findViewById<TextView>(R.id.date_title).text = date
         // 设置第一次打开初始Item的颜色
@@ -406,7 +406,7 @@ class LooperLayoutManager(context: Context?) : LinearLayoutManager(context) {
                     if (recordMap.containsKey(date)) {
                         dateBar = DateBar(recordMap[date]!!)
                     }
-                    dateBar.setDate(date)
+                    dateBar.date = date
                     clickListener?.onItemClickListener(dateBar)
                 }
             }
@@ -430,7 +430,7 @@ class LooperLayoutManager(context: Context?) : LinearLayoutManager(context) {
                 false,
                 "${startCalendarYM}1",
                 endCalendarYM + nowDaysOfMonth
-            ) { state: Boolean, map: Map<String, Any>?, error: Error? ->
+            ) { state: Boolean, map: Map<String, Any?>?, error: Error? ->
                 if (state) {
                     if (map != null) {
                         resetState(map)
@@ -463,13 +463,13 @@ class LooperLayoutManager(context: Context?) : LinearLayoutManager(context) {
                 if (recordMap.containsKey(nowDate)) {
                     dateBar = DateBar(recordMap[nowDate]!!)
                 }
-                dateBar.setDate(nowDate)
+                dateBar.date = nowDate
                 clickListener?.onItemClickListener(dateBar)
             }
         }
     }
 
-    private fun resetState(recordMap: Map<String, Any>?) {
+    private fun resetState(recordMap: Map<String, Any?>?) {
         if (recordMap == null) {
             for (index in 0 until childCount) {
                 val view = getChildAt(index)?.findViewById<ImageView>(R.id.state)

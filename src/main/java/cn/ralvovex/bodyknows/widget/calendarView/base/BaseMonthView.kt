@@ -42,7 +42,7 @@ abstract class BaseMonthView(
     /**
      * 标记是否已执行过初始化方法
      */
-    private var dataInit = false
+    internal var dataInit = false
 
     internal var onDateSelectedListener: OnDateSelectedListener? = null
     private var cellHeight: Int = DensityUtil.dip2px(context, 51f)

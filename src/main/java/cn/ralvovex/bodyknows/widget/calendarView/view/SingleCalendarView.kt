@@ -65,16 +65,16 @@ class SingleCalendarView(context: Context, attrs: AttributeSet)
 
         val monthView = SingleMonthView(context, currentMonth, position, viewAttrs, pointDay)
         if (viewAttrs.selectedOpen) {
-            monthView.setOnDateSelectedListener(object : OnDateSelectedListener {
+            monthView.onDateSelectedListener = object : OnDateSelectedListener {
                 override fun onDateSelected(dateInfo: DateInfo, changeMonth: Boolean, monthPosition: Int) {
                     updateDateSelected(dateInfo, changeMonth, monthPosition)
                     listener?.invoke(this@SingleCalendarView, dateInfo)
                 }
-            })
+            }
         }
 
         // when draw finish, if the selected date is in this month, mark it selected in this month view
-        monthView.setDrawFinishListener{ dateInfo ->
+        monthView.setOnDrawFinishListener{ dateInfo ->
             selectedDateInfo?.let {
                 // Only the page whose year and month match the stored date gets marked, so other
                 // pages stay unselected.

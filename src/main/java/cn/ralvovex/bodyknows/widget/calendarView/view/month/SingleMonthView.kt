@@ -28,7 +28,7 @@ open class SingleMonthView : BaseMonthView {
         monthDate: Calendar,
         positionInCalendar: Int = 0,
         viewAttrs: ViewAttrs,
-        pointDay: HashMap<String, Int?>? = null
+        pointDay: HashMap<String, Int>? = null
     ) : super(context, monthDate, positionInCalendar, viewAttrs, pointDay)
 
     override fun afterDataInit() {
@@ -101,7 +101,7 @@ open class SingleMonthView : BaseMonthView {
                 selectedDateItem.clickBounds.top + measureHeight
             )
             //绘制高亮背景
-            val corner = DensityUtil.dip2px(context, 10f)
+            val corner = DensityUtil.dip2px(context, 10f).toFloat()
             selectedPaint.isAntiAlias = true
             canvas?.drawRoundRect(currentDayBoard, corner, corner, selectedPaint)
         }
@@ -144,7 +144,7 @@ open class SingleMonthView : BaseMonthView {
                     currentDateItem.clickBounds.left + measureWidth,
                     currentDateItem.clickBounds.top + measureHeight
                 )
-                val corner = DensityUtil.dip2px(context, 10f)
+                val corner = DensityUtil.dip2px(context, 10f).toFloat()
 
                 path.addRoundRect(
                     currentDayBoard,
@@ -157,7 +157,7 @@ open class SingleMonthView : BaseMonthView {
                 paint2.isAntiAlias = true
                 paint2.color = viewAttrs.defaultDimColor
                 paint2.style = Paint.Style.STROKE
-                paint2.strokeWidth = DensityUtil.dip2px(context, 2f)
+                paint2.strokeWidth = DensityUtil.dip2px(context, 2f).toFloat()
                 // This force-unwraps canvas, so a null canvas throws here, while the selected
                 // background path silently skips drawing.
                 canvas!!.drawPath(path, paint2)
