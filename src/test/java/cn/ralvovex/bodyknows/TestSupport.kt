@@ -1,0 +1,46 @@
+package cn.ralvovex.bodyknows
+
+import android.os.Looper
+import cn.ralvovex.bodyknows.models.LoginModel
+import cn.ralvovex.bodyknows.models.UserModel
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.time.Duration
+
+/** Shared by the tests: the stand-in server on a free port, waiting for the app's request threads, a login. */
+object TestSupport {
+    fun startServer() {
+        val port = StubServer.start(0)
+        System.setProperty("bodyknows.server", "http://127.0.0.1:$port/")
+        // The login lives in the UserModel singleton, which outlives one test.
+        UserModel.getInstance().cleanUserInfo()
+    }
+
+    fun stopServer() {
+        StubServer.stop()
+        System.clearProperty("bodyknows.server")
+    }
+
+    /** Runs the main looper (and its clock) until [done] holds: requests answer on their own threads. */
+    fun waitUntil(what: String, done: () -> Boolean) {
+        for (i in 0 until 1500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** Logs the device in by phone and SMS code, through the app's own models. */
+    fun login(phone: String = "13800000001") {
+        var sent = false
+        UserModel.getInstance().autoLogin { _, _ -> sent = true }
+        waitUntil("autoLogin") { sent }
+        sent = false
+        LoginModel().sendCode(false, phone) { _, _ -> sent = true }
+        waitUntil("sms code") { sent }
+        var done = false
+        LoginModel().phoneLogin(false, phone, StubServer.lastCode(phone)) { _, _ -> done = true }
+        waitUntil("login") { done && UserModel.getInstance().isLogined() }
+    }
+}
