@@ -88,11 +88,11 @@ class BuyVipDialog(context: Context) : BaseDialog(
     }
 
     private fun initList() {
-        // Products are fetched only when the user is not already a VIP. Nothing clears the list
-        // before this addAll, so a second run of init() (from onLoginSuccessEvent) appends the
-        // records again and the same products appear twice.
+        // Products are fetched only when the user is not already a VIP. The list is cleared first,
+        // since init() runs again from onLoginSuccessEvent.
         vipModel.product(true) { success, value, error ->
             if (success) {
+                this.list.clear()
                 value?.page?.records?.let { this.list.addAll(it) }
                 // The first product starts out selected, so the buy button shows a price before
                 // any tap. On an empty result vipGoodItem stays null and the buy handler shows the
