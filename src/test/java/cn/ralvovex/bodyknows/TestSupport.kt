@@ -2,6 +2,7 @@ package cn.ralvovex.bodyknows
 
 import android.os.Looper
 import cn.ralvovex.bodyknows.models.LoginModel
+import cn.ralvovex.bodyknows.models.RequestModel
 import cn.ralvovex.bodyknows.models.UserModel
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
@@ -17,6 +18,11 @@ object TestSupport {
     }
 
     fun stopServer() {
+        // Requests still on their way answer inside the test that sent them, not in the next one.
+        waitUntil("requests answered") {
+            Thread.getAllStackTraces().keys.none { t -> t.stackTrace.any { it.className.startsWith(RequestModel::class.java.name) } }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
         StubServer.stop()
         System.clearProperty("bodyknows.server")
     }

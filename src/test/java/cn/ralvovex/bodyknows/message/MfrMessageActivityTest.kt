@@ -1,0 +1,77 @@
+package cn.ralvovex.bodyknows.message
+
+import android.app.ActivityManager
+import android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
+import android.content.Intent
+import android.widget.TextView
+import cn.ralvovex.bodyknows.R
+import cn.ralvovex.bodyknows.TestSupport
+import cn.ralvovex.bodyknows.fragment.FragmentReport
+import cn.ralvovex.bodyknows.models.ValueStorageModel
+import cn.ralvovex.bodyknows.pages.main.MainActivity
+import cn.ralvovex.bodyknows.pages.mine.MessageActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.Calendar
+
+/**
+ * A tapped push notification opens MfrMessageActivity with the message; its extra.goto names the main screen's page.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class MfrMessageActivityTest {
+    @Before
+    fun start() {
+        TestSupport.startServer()
+        ValueStorageModel.getInstance().agreementStatus = true
+        ValueStorageModel.getInstance().isRemind = true
+        TestSupport.login()
+    }
+
+    @After
+    fun stop() = TestSupport.stopServer()
+
+    private fun tap(body: String) =
+        Robolectric.buildActivity(MfrMessageActivity::class.java, Intent().putExtra("body", body)).setup().get()
+
+    @Test
+    fun aReportMessageOpensLastMonthsReport() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
+        TestSupport.waitUntil("main tab") { main.supportFragmentManager.fragments.isNotEmpty() }
+        // The user leaves the app, then taps the notification.
+        controller.pause().stop()
+        shadowOf(main.getSystemService(ActivityManager::class.java)).setProcesses(listOf(
+            ActivityManager.RunningAppProcessInfo().apply { processName = main.packageName; importance = IMPORTANCE_CACHED }))
+
+        val push = tap("""{"title":"月度报告","extra":{"goto":"MONTH_REPORT"}}""")
+        val started = shadowOf(push).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, started.component!!.className)
+        assertEquals("MONTH_REPORT", started.getStringExtra("goto"))
+        controller.restart()
+        controller.newIntent(started).resume()
+
+        val nav = main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
+        assertEquals(R.id.fragment_report, nav.selectedItemId)
+        val month = Calendar.getInstance().apply { add(Calendar.MONTH, -1) }
+        val title = "${month.get(Calendar.YEAR)}年${month.get(Calendar.MONTH) + 1}月"
+        TestSupport.waitUntil("last month's report") {
+            main.supportFragmentManager.fragments.filterIsInstance<FragmentReport>()
+                .any { it.isVisible && it.requireView().findViewById<TextView>(R.id.text_date).text.toString() == title }
+        }
+    }
+
+    @Test
+    fun aMessageWithoutTargetOpensTheMessageList() {
+        val push = tap("""{"title":"通知","extra":{}}""")
+        assertEquals(MessageActivity::class.java.name, shadowOf(push).nextStartedActivity.component!!.className)
+    }
+}
