@@ -107,11 +107,10 @@ class MainActivity : FullScreenActivity() {
         binding.bottomNavigationView.setOnItemSelectedListener {
             Log.d(TAG, "OnItemSelected: ${it.itemId}")
             // Record and report tabs need login. Returning true still selects the item, so a
-            // cancelled login restores lastSelectItemId and a successful one selects the item
-            // again, which re-enters this listener with the user logged in.
+            // cancelled login restores lastSelectItemId and a successful one shows the item's tab.
             if ((it.itemId == R.id.fragment_record || it.itemId == R.id.fragment_report) && !UserModel.getInstance().isLogined()) {
                 showLoginDialog(onLoginSuccess = {
-                    binding.bottomNavigationView.selectedItemId = it.itemId
+                    showFragment(it.itemId)
                 }, onLoginCancelled = {
                     binding.bottomNavigationView.selectedItemId = lastSelectItemId
                 })
