@@ -95,10 +95,9 @@ class FormSelect(context: Context, attrs: AttributeSet? = null): BaseWidget(cont
             }
 
             "dict" -> {
-                val title = context.getString(R.string.record_filter_type_title)
                 // A "dict" dialog needs options, so an XML-configured "dict" select (no options
                 // passed) fails here.
-                PickerWheelDialog(context, title, options!!)
+                PickerWheelDialog(context, title ?: context.getString(R.string.record_filter_type_title), options!!)
             }
 
             "time" -> {
@@ -194,7 +193,7 @@ class FormSelect(context: Context, attrs: AttributeSet? = null): BaseWidget(cont
         if (!value.isNullOrBlank() && value != "null") {
             // select holds the display form from setVal, for example a gender title or option
             // name, while the listener gets the raw value. This differs from the callback path,
-            // which stores the key.
+            // which stores the key. The gender dialog takes the enum name, the raw value.
             select = setVal(value)
             binding.value.text = select
             val filterQueryListener = this.filterQueryListener
@@ -203,7 +202,7 @@ class FormSelect(context: Context, attrs: AttributeSet? = null): BaseWidget(cont
                     FormSelectItem(selectField!!, value)
                 )
             }
-            dialog.setSelect(select)
+            dialog.setSelect(if (selectType == "gender") value else select)
             if (binding.value.text != context.getString(R.string.hint_select)) {
                 binding.value.setTextColor(context.getColor(R.color.title))
             }
