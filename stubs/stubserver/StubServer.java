@@ -244,7 +244,7 @@ public final class StubServer {
             default:
         }
         User u = d.user;
-        if (u == null) throw new Fail("当前用户未登录");
+        if (u == null) throw new Fail(401, "当前用户未登录");
         switch (m + " " + path) {
             case "GET getLoginInfo": return userEntity(d);
             case "POST profile":
