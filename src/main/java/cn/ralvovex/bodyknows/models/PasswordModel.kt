@@ -66,6 +66,8 @@ class PasswordModel : RequestModel() {
       parameter = Gson().toJson(params),
       handler = object : ResCallBack<Respond<Boolean>>() {
         override fun onComplete(b: Boolean, data: Respond<Boolean>?, err: Error?) {
+          // Starts the two hours in which the record and report tabs don't ask again.
+          if (b) ValueStorageModel.getInstance().passwordCheckTime = System.currentTimeMillis() / 1000
           cb(b, err)
         }
       },
