@@ -7,10 +7,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import cn.ralvovex.bodyknows.R
+import cn.ralvovex.bodyknows.TestSupport
 import cn.ralvovex.bodyknows.fragment.FragmentMine
 import cn.ralvovex.bodyknows.widget.SettingItem
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -24,11 +26,15 @@ internal object MinePages {
     }
 
     /** Taps the row labelled [label] on [from] and sets up the Activity it starts. */
+    fun <T : Activity> open(from: Activity, label: Int): T = start<T>(from) { row(from, label).performClick() }.get()
+
+    /** Runs [tap] on [from] and sets up the Activity it starts (after a request, for some rows). */
     @Suppress("UNCHECKED_CAST")
-    fun <T : Activity> open(from: Activity, label: Int): T {
-        row(from, label).performClick()
+    fun <T : Activity> start(from: Activity, tap: () -> Unit): ActivityController<T> {
+        tap()
+        TestSupport.waitUntil("started page") { shadowOf(from).peekNextStartedActivity() != null }
         val intent = shadowOf(from).nextStartedActivity
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
     }
 
     fun row(from: Activity, label: Int): SettingItem = find(from.window.decorView) {
