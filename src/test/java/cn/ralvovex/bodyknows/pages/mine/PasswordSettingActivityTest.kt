@@ -3,7 +3,6 @@ package cn.ralvovex.bodyknows.pages.mine
 import android.view.View
 import android.widget.EditText
 import android.widget.Switch
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import cn.ralvovex.bodyknows.R
 import cn.ralvovex.bodyknows.TestSupport
@@ -13,11 +12,13 @@ import cn.ralvovex.bodyknows.fragment.FragmentReport
 import cn.ralvovex.bodyknows.models.PasswordModel
 import cn.ralvovex.bodyknows.models.UserModel
 import cn.ralvovex.bodyknows.models.ValueStorageModel
+import cn.ralvovex.bodyknows.pages.main.MainActivity
 import cn.ralvovex.bodyknows.pages.mine.MinePages.dialog
 import cn.ralvovex.bodyknows.pages.mine.MinePages.open
 import cn.ralvovex.bodyknows.pages.mine.MinePages.row
 import cn.ralvovex.bodyknows.pages.mine.MinePages.start
 import cn.ralvovex.bodyknows.pages.mine.MinePages.toast
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -151,25 +152,32 @@ class PasswordSettingActivityTest {
     @Test
     fun recordAndReportTabsAskForThePasswordOnceInTwoHours() {
         passwordOn("2468")
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val record = FragmentRecord.newInstance()
-        val report = FragmentReport.newInstance()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, record).commitNow()
-        val box = { f: Fragment -> f.requireView().findViewById<View>(R.id.password_box) }
-        assertEquals(View.VISIBLE, box(record).visibility)
+        // Privacy terms agreed and today's reminder seen earlier, so MainActivity opens straight on its tabs.
+        ValueStorageModel.getInstance().agreementStatus = true
+        ValueStorageModel.getInstance().isRemind = true
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val tabs = main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
+        // Selects a tab and returns the view of its fragment once shown.
+        val tab = { id: Int, type: Class<out Fragment> ->
+            tabs.selectedItemId = id
+            var shown: Fragment? = null
+            TestSupport.waitUntil("tab") { main.supportFragmentManager.fragments.firstOrNull { type.isInstance(it) && it.isVisible }.also { shown = it } != null }
+            shown!!.requireView()
+        }
+        TestSupport.waitUntil("home") { main.supportFragmentManager.fragments.isNotEmpty() }
+        val record = tab(R.id.fragment_record, FragmentRecord::class.java)
+        assertEquals(View.VISIBLE, record.findViewById<View>(R.id.password_box).visibility)
 
-        record.requireView().findViewById<EditText>(R.id.password_text).setText("1111")
-        record.requireView().findViewById<View>(R.id.button_view).performClick()
-        TestSupport.waitUntil("refused") { toast() == host.getString(R.string.toast_password_error) }
-        assertEquals(View.VISIBLE, box(record).visibility)
-        record.requireView().findViewById<EditText>(R.id.password_text).setText("2468")
-        record.requireView().findViewById<View>(R.id.button_view).performClick()
-        TestSupport.waitUntil("unlocked") { box(record).visibility == View.GONE }
+        record.findViewById<EditText>(R.id.password_text).setText("1111")
+        record.findViewById<View>(R.id.button_view).performClick()
+        TestSupport.waitUntil("refused") { toast() == main.getString(R.string.toast_password_error) }
+        assertEquals(View.VISIBLE, record.findViewById<View>(R.id.password_box).visibility)
+        record.findViewById<EditText>(R.id.password_text).setText("2468")
+        record.findViewById<View>(R.id.button_view).performClick()
+        TestSupport.waitUntil("unlocked") { record.findViewById<View>(R.id.password_box).visibility == View.GONE }
 
-        // Shown again, and the report tab opened, within the two hours: no password asked.
-        record.onResume()
-        assertEquals(View.GONE, box(record).visibility)
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, report).commitNow()
-        assertEquals(View.GONE, box(report).visibility)
+        // Within the two hours neither the report tab nor the record tab shown again asks.
+        assertEquals(View.GONE, tab(R.id.fragment_report, FragmentReport::class.java).findViewById<View>(R.id.password_box).visibility)
+        assertEquals(View.GONE, tab(R.id.fragment_record, FragmentRecord::class.java).findViewById<View>(R.id.password_box).visibility)
     }
 }
