@@ -1,5 +1,6 @@
 package cn.ralvovex.bodyknows.pages.mine
 
+import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.Switch
@@ -56,14 +57,14 @@ class PasswordSettingActivityTest {
 
     /** A password already set and switched on, as NewPasswordActivity leaves it. */
     private fun passwordOn(password: String) {
-        var done = 0
+        var done = false
         PasswordModel().new(false, mapOf("secondPassword" to password, "reSecondPassword" to password)) { _, _ ->
-            PasswordModel().open("true", "") { _, _ -> UserModel.getInstance().fetchUserInfo(false) { _, _, _ -> done = 1 } }
+            PasswordModel().open("true", "") { _, _ -> UserModel.getInstance().fetchUserInfo(false) { _, _, _ -> done = true } }
         }
-        TestSupport.waitUntil("password on") { done == 1 }
+        TestSupport.waitUntil("password on") { done }
     }
 
-    private fun fill(page: android.app.Activity, vararg fields: Pair<Int, String>) =
+    private fun fill(page: Activity, vararg fields: Pair<Int, String>) =
         fields.forEach { (id, text) -> page.findViewById<EditText>(id).setText(text) }
 
     @Test
