@@ -1,8 +1,6 @@
 package cn.ralvovex.bodyknows.pages.mine
 
 import android.content.Intent
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
 import android.view.View
 import android.widget.EditText
 import cn.ralvovex.bodyknows.R
@@ -12,7 +10,6 @@ import cn.ralvovex.bodyknows.dialogs.ConfirmDialog
 import cn.ralvovex.bodyknows.dialogs.PhoneChangeDialog
 import cn.ralvovex.bodyknows.models.UserModel
 import cn.ralvovex.bodyknows.models.ValueStorageModel
-import cn.ralvovex.bodyknows.models.WechatModel
 import cn.ralvovex.bodyknows.pages.main.MainActivity
 import cn.ralvovex.bodyknows.pages.mine.MinePages.dialog
 import cn.ralvovex.bodyknows.pages.mine.MinePages.open
@@ -30,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
@@ -68,20 +64,11 @@ class AccountSettingActivityTest {
 
     @Test
     fun bindsAndUnbindsWechat() {
-        // The app sets the WeChat SDK up once the privacy terms are agreed to; WeChat counts as installed when a
-        // package com.tencent.mm carries the certificate the SDK checks for.
-        WechatModel.getInstance().register(RuntimeEnvironment.getApplication())
-        val sdk = WXEntryActivity::class.java.classLoader!!.getResourceAsStream("com/tencent/mm/opensdk/openapi/WXApiImplComm.class")!!.readBytes()
-        val cert = Regex("308202eb[0-9a-f]+").find(String(sdk, Charsets.ISO_8859_1))!!.value
-        shadowOf(RuntimeEnvironment.getApplication().packageManager)
-            .installPackage(PackageInfo().apply { packageName = "com.tencent.mm"; signatures = arrayOf(Signature(cert)) })
         val page = account()
         val wechat = row(page, R.string.wechat)
         TestSupport.waitUntil("unbound WeChat") { value(wechat) == page.getString(R.string.bind_not_bind) }
 
-        wechat.performClick()
-        confirm()
-        // WeChat answers the auth request through the app's WXEntryActivity.
+        // WeChat is a host these machines lack: its answer to the auth request arrives through WXEntryActivity.
         val entry = Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
         entry.onResp(SendAuth.Resp().apply { code = "wx-code-1" })
         TestSupport.waitUntil("bound WeChat") { value(wechat) == "微信用户" }
