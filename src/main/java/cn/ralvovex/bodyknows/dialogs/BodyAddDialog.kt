@@ -274,8 +274,8 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
             adapter.notifyDataSetChanged()
         }
         if(recordDetail?.plainLevel!=null){
-            // The stored level is on a 0..1 scale and the seek bar on 0..100, so 1 becomes 100.
-            // This is the inverse of the division in the seek bar listener.
+            // The stored level is a whole 0..4 and the seek bar runs 0..400, so 3 becomes 300.
+            // This is the inverse of the rounding in the seek bar listener.
             binding.painLevel.progress = recordDetail?.plainLevel!!*100
             recordMap["plainLevel"] = recordDetail?.plainLevel!!
         }
@@ -343,10 +343,11 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
         val bodyTypeFilterDialog = BodyTypeFilterDialog(context)
         bodyTypeFilterDialog.setCallBack { i, data ->
             if(i==1&&data is RecordFilterEntity) {
-                val bodyEnum = data.type2!!
+                // A custom type comes with type2 null and is recorded as OTHER with that type.
+                val bodyEnum = data.type2 ?: BodyEnum.OTHER
                 // Rebuilds the form for the chosen category and carries the current date over. The
                 // title selector is turned back on because setBodyEnum clears it.
-                setBodyEnum(bodyEnum, isMan, null, null, recordMap["occurrenceDate"].toString())
+                setBodyEnum(bodyEnum, isMan, data.diyType, null, recordMap["occurrenceDate"].toString())
                 showTitleSelect()
             }
         }
@@ -401,18 +402,18 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
             binding.painLevel.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
 
                 override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                    binding.painLevelText.text = progress.toString()
-                    // Stores the seek bar value divided by 100, so progress 0..100 becomes
-                    // 0.0..1.0. The detail loader multiplies by 100 on the way back in.
-                    recordMap["plainLevel"] = (progress/10f)/10f
+                    // Shows and stores the whole level, progress rounded up to hundreds (0..4),
+                    // as PainLevelSeekListener does. The detail loader multiplies by 100 again.
+                    binding.painLevelText.text = ((progress + 99) / 100).toString()
+                    recordMap["plainLevel"] = (progress + 99) / 100
 
                     val bodyWidth = binding.painLevel.width
                     val width = binding.painLevelText.width
                     val maxMargin = bodyWidth-width-marginStart
-                    // Maps progress 0..100 across the free track width, offset by the original
+                    // Maps progress 0..max across the free track width, offset by the original
                     // start margin. Example: track 600, label 40, start margin 20 gives maxMargin
-                    // 540, and progress 50 puts the label at 0.5*520+20 = 280.
-                    val margin = progress/100f*(maxMargin-marginStart)
+                    // 540, and progress at half of max puts the label at 0.5*520+20 = 280.
+                    val margin = progress/binding.painLevel.max.toFloat()*(maxMargin-marginStart)
                     marginLayoutParams.marginStart = margin.toInt()+marginStart
 
                     binding.painLevelText.layoutParams = marginLayoutParams
@@ -448,8 +449,6 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
             dismiss()
         }
         binding.query.setOnClickListener view@ {
-            App.showLoading()
-
             val othersList = arrayListOf<HashMap<String, String>>()
             var dF = ""
             // The doingWhat check comes first, so when both fields are empty only the doingWhat
@@ -496,6 +495,7 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
                     isSumbiting = false
                     return@view
                 }
+                App.showLoading()
                 // An empty icon, an unset one ("null" text) or a path already containing
                 // "bodyKnow" is submitted as is. Any other value is a local crop result, so the
                 // displayed icon is rendered and uploaded first.

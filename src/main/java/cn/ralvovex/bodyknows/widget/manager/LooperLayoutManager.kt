@@ -156,7 +156,9 @@ class LooperLayoutManager(context: Context?) : LinearLayoutManager(context) {
         mRecycler = recycler
         if (itemCount <= 0) return
         if (state.isPreLayout) return
-        if (state.isMeasuring && isCreated) return
+        // Built once: a later pass (each addView asks for one) would rebuild and move calendar on
+        // a month, without end.
+        if (isCreated || dateLoading) return
         //先把所有的view移除，重新填充
         detachAndScrapAttachedViews(recycler)
         // Loads in order: the current month is appended first, then the previous month is
@@ -377,7 +379,7 @@ class LooperLayoutManager(context: Context?) : LinearLayoutManager(context) {
         val point = itemView.findViewById<ImageView>(R.id.state)
         if (record != null) {
             // 根据数据设置相应的颜色
-            if (record["count"] == "0.0") {
+            if ((record["count"] as Number).toDouble().roundToInt() == 0) {
                 point.setImageDrawable(listStateColor[2])
             } else {
                 point.setImageDrawable(listStateColor[3])
