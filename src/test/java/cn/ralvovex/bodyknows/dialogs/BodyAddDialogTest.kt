@@ -2,6 +2,7 @@ package cn.ralvovex.bodyknows.dialogs
 
 import android.Manifest
 import android.graphics.Bitmap
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -34,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 /**
  * Adding a record from the body map, editing and deleting it from the record tab, and the rules the dialog
@@ -60,20 +62,6 @@ class BodyAddDialogTest {
         val add = RecordUi.shown<BodyAddDialog>()
         TestSupport.waitUntil("the server's selects") { add.binding.formBox.childCount == 7 }
         return add
-    }
-
-    private fun openRecordTab(main: MainActivity): View {
-        main.findViewById<View>(R.id.bottomNavigationView).findViewById<View>(R.id.fragment_record).performClick()
-        TestSupport.waitUntil("record tab") { main.findViewById<View>(R.id.record_list) != null }
-        return main.findViewById(R.id.record_list)
-    }
-
-    private fun leftHandRecord(date: String, remark: String, extra: Map<String, Any> = mapOf()) {
-        var saved = false
-        RecordModel().record(false, HashMap(mapOf<String, Any>("bodyPart" to "UPPER_LIMB", "category" to "LEFT_HAND", "isDiy" to 0,
-            "plainLevel" to 3, "occurrenceDate" to date, "occurrenceTime" to "00:00", "doingWhat" to "1", "plainType" to "c",
-            "remark" to remark) + extra)) { ok, _ -> saved = ok }
-        TestSupport.waitUntil("record saved") { saved }
     }
 
     @Test
@@ -106,6 +94,8 @@ class BodyAddDialogTest {
         // The picker Activity can't run here: its result, two photos, goes to the dialog's own callback as the
         // library hands it over.
         shadowOf(main.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        // The library ignores a tap within 0.6 s of the device's start.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         add.binding.gridView.performItemClick(add.binding.gridView.getChildAt(0), 0, 0)
         val photos = (1..2).map { i ->
             File(main.cacheDir, "photo$i.png").apply {
@@ -132,7 +122,7 @@ class BodyAddDialogTest {
         val row = "左手 / 刺痛感 / 3 | $date 00:00 | 运动中 | 跑步后"
         TestSupport.waitUntil("the day's list") { RecordUi.rows(month.findViewById(R.id.record_list)) == listOf(row) }
 
-        val list = openRecordTab(main)
+        val list = RecordUi.openRecordTab(main)
         TestSupport.waitUntil("record tab list") { RecordUi.rows(list) == listOf(row) }
         // The photos went up with the record and come back with it.
         list.findViewById<RecyclerView>(R.id.record_recycler).getChildAt(0).findViewById<View>(R.id.record_box).performClick()
@@ -144,8 +134,8 @@ class BodyAddDialogTest {
     @Test
     fun editAndDeleteFromTheRecordTab() {
         val main = RecordUi.startMain()
-        leftHandRecord(RecordUi.day(0), "旧的")
-        val list = openRecordTab(main)
+        RecordUi.record(RecordUi.day(0), "旧的")
+        val list = RecordUi.openRecordTab(main)
         val recycler = list.findViewById<RecyclerView>(R.id.record_recycler)
         TestSupport.waitUntil("the record") { RecordUi.rows(list).size == 1 }
 
@@ -190,7 +180,7 @@ class BodyAddDialogTest {
     @Test
     fun customTypeAsCategoryComesWithoutType2() {
         val main = RecordUi.startMain()
-        leftHandRecord(RecordUi.day(0), "", mapOf("bodyPart" to "", "category" to "OTHER", "isDiy" to 1, "diyName" to "旧伤"))
+        RecordUi.record(RecordUi.day(0), "", mapOf("bodyPart" to "", "category" to "OTHER", "isDiy" to 1, "diyName" to "旧伤"))
         var type: DiyType? = null
         DiyModel().select(false) { _, types, _ -> type = types!!.single() }
         TestSupport.waitUntil("custom type") { type != null }
@@ -199,7 +189,7 @@ class BodyAddDialogTest {
         main.findViewById<View>(R.id.icon_remind).performClick()
         val remind = RecordUi.shown<RemindDialog>()
         val rows = remind.findViewById<RecyclerView>(R.id.record_add_list)
-        TestSupport.waitUntil("check-in rows") { rows.childCount == 8 }
+        TestSupport.waitUntil("check-in rows") { rows.adapter!!.itemCount == 8 && rows.childCount > 0 }
         rows.getChildAt(0).findViewById<View>(R.id.item_add).performClick()
         val add = RecordUi.shown<BodyAddDialog>()
         TestSupport.waitUntil("neck form") { add.binding.formBox.childCount == 7 }

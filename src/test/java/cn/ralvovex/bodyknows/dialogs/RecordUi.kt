@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.ralvovex.bodyknows.R
 import cn.ralvovex.bodyknows.TestSupport
+import cn.ralvovex.bodyknows.models.RecordModel
 import cn.ralvovex.bodyknows.models.ValueStorageModel
 import cn.ralvovex.bodyknows.pages.main.MainActivity
 import cn.ralvovex.bodyknows.utils.DateUtil
@@ -36,6 +37,22 @@ object RecordUi {
         return main
     }
 
+    /** Saves a record through the app's model, by default a left-hand one as the add dialog sends it. */
+    fun record(date: String, remark: String, extra: Map<String, Any> = mapOf()) {
+        var saved = false
+        RecordModel().record(false, HashMap(mapOf<String, Any>("bodyPart" to "UPPER_LIMB", "category" to "LEFT_HAND", "isDiy" to 0,
+            "plainLevel" to 3, "occurrenceDate" to date, "occurrenceTime" to "00:00", "doingWhat" to "1", "plainType" to "c",
+            "remark" to remark) + extra)) { ok, _ -> saved = ok }
+        TestSupport.waitUntil("record saved") { saved }
+    }
+
+    /** Opens the record tab; its list. */
+    fun openRecordTab(main: MainActivity): View {
+        main.findViewById<View>(R.id.bottomNavigationView).findViewById<View>(R.id.fragment_record).performClick()
+        TestSupport.waitUntil("record tab") { main.findViewById<View>(R.id.record_list) != null }
+        return main.findViewById(R.id.record_list)
+    }
+
     /** The last shown dialog of type T. */
     inline fun <reified T : Dialog> shown(): T = ShadowDialog.getShownDialogs().filterIsInstance<T>().last { it.isShowing }
 
@@ -43,10 +60,10 @@ object RecordUi {
     fun day(offset: Int): String =
         DateUtil.getFormatStr(Calendar.getInstance().apply { add(Calendar.DATE, offset) }.time, "yyyy.M.d")
 
-    /** Drags the wheel until it shows text. */
+    /** Drags the wheel, once it lists text, until it shows text. */
     fun wheelTo(wheel: WheelView, text: String) {
+        TestSupport.waitUntil("$text on the wheel") { wheel.data.contains(text) }
         val rows = wheel.data.indexOf(text) - wheel.data.indexOf(wheel.currentItem)
-        check(wheel.data.contains(text)) { "$text not in ${wheel.data}" }
         if (rows == 0) return
         val row = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16f, wheel.resources.displayMetrics) * 2.5f
         val y = wheel.height / 2f
