@@ -2,11 +2,9 @@ package cn.ralvovex.bodyknows.dialogs
 
 import android.Manifest
 import android.graphics.Bitmap
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.ralvovex.bodyknows.R
 import cn.ralvovex.bodyknows.TestSupport
@@ -35,7 +33,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.time.Duration
 
 /**
  * Adding a record from the body map, editing and deleting it from the record tab, and the rules the dialog
@@ -94,8 +91,7 @@ class BodyAddDialogTest {
         // The picker Activity can't run here: its result, two photos, goes to the dialog's own callback as the
         // library hands it over.
         shadowOf(main.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-        // The library ignores a tap within 0.6 s of the device's start.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        RecordUi.readyPicker()
         add.binding.gridView.performItemClick(add.binding.gridView.getChildAt(0), 0, 0)
         val photos = (1..2).map { i ->
             File(main.cacheDir, "photo$i.png").apply {

@@ -7,7 +7,6 @@ import android.graphics.Bitmap
 import android.graphics.Rect
 import android.net.Uri
 import android.os.Environment
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.time.Duration
 
 /** A custom type: made with a name and an icon from the "more" sheet, recorded with, filtered by, renamed, deleted. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,7 +67,7 @@ class DiyTypeTest {
         // dialog's own callback as the library hands it over, the crop's back to the home screen as its contract
         // reads it.
         shadowOf(main.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        RecordUi.readyPicker()
         add.binding.body.performClick()
         val picked = File(main.cacheDir, "knee.png").apply {
             outputStream().use { Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }

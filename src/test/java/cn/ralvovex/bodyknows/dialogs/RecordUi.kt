@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.PointF
 import android.graphics.drawable.GradientDrawable
+import android.os.Looper
 import android.os.SystemClock
 import android.util.TypedValue
 import android.view.MotionEvent
@@ -21,8 +22,11 @@ import cn.ralvovex.bodyknows.pages.main.MainActivity
 import cn.ralvovex.bodyknows.utils.DateUtil
 import cn.ralvovex.bodyknows.widget.calendarView.view.SingleCalendarView
 import com.github.gzuliyujiang.wheelview.widget.WheelView
+import com.luck.picture.lib.utils.DoubleUtils
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import java.util.Calendar
 
 /** What the record tests do as a user: start the home screen logged in, find shown dialogs, turn wheels, read dots. */
@@ -51,6 +55,15 @@ object RecordUi {
         main.findViewById<View>(R.id.bottomNavigationView).findViewById<View>(R.id.fragment_record).performClick()
         TestSupport.waitUntil("record tab") { main.findViewById<View>(R.id.record_list) != null }
         return main.findViewById(R.id.record_list)
+    }
+
+    /**
+     * Lets the next tap open the picker: the library drops a tap within 0.6 s of its last one (device clock), a time
+     * kept in a static that outlives a test, unlike a process.
+     */
+    fun readyPicker() {
+        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     /** The last shown dialog of type T. */
