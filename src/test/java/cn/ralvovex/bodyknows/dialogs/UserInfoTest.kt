@@ -137,6 +137,7 @@ class UserInfoTest {
         dialog.findViewById<EditText>(R.id.name).setText("小周")
 
         // Tapping the avatar opens the picker; the picker screen (another Activity) answers with the picked image.
+        RecordUi.readyPicker()
         dialog.findViewById<View>(R.id.avatar).performClick()
         val picked = File(main.cacheDir, "picked.png")
         picked.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }

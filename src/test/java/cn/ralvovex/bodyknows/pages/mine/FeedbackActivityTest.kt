@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.GridView
 import cn.ralvovex.bodyknows.R
 import cn.ralvovex.bodyknows.TestSupport
+import cn.ralvovex.bodyknows.dialogs.RecordUi
 import cn.ralvovex.bodyknows.pages.mine.MinePages.open
 import cn.ralvovex.bodyknows.pages.mine.MinePages.toast
 import com.luck.picture.lib.config.SelectorProviders
@@ -54,6 +55,7 @@ class FeedbackActivityTest {
         page.findViewById<EditText>(R.id.feedback).setText("记录页打不开")
         page.findViewById<EditText>(R.id.contact).setText("13800000001")
         val grid = page.findViewById<GridView>(R.id.grid_view)
+        RecordUi.readyPicker()
         grid.performItemClick(grid.adapter.getView(0, null, grid), 0, 0)
         // PictureSelector's own picker Activity can't run here: the app's result callback gets what the
         // library hands back for three files the test made.
