@@ -39,6 +39,8 @@ class MfrMessageActivity : Activity() {
 
                 runOnUiThread {
                     jumpActivity(context, msg)
+                    // The page has no view of its own: it closes once the message is handed on.
+                    finish()
                 }
             }
         }

@@ -1,17 +1,14 @@
 package cn.ralvovex.bodyknows.utils
 
-import android.app.ActivityManager
+import android.app.Application
 import android.content.Context
 
 object AppUtil {
     /**
-     * True when this app's process is the one the user is looking at.
+     * True when one of this app's activities is on screen. Asked before the caller's own start,
+     * as by the push page in its onCreate, it tells whether the app was on screen before it.
      */
     fun isAppInForeground(context: Context): Boolean {
-        val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        return am.runningAppProcesses?.any {
-            it.processName == context.packageName &&
-                it.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-        } == true
+        return ForegroundCallbacks.init(context.applicationContext as Application).isForeground
     }
 }

@@ -3,6 +3,7 @@ package cn.ralvovex.bodyknows.utils
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import java.util.WeakHashMap
 
 /**
  * Tells listeners when the app as a whole comes to the foreground (its first started activity) or
@@ -17,6 +18,10 @@ class ForegroundCallbacks private constructor() : Application.ActivityLifecycleC
 
     private val listeners = ArrayList<Listener>()
     private var started = 0
+
+    /** True while one of the app's activities is started, i.e. on screen. */
+    val isForeground: Boolean
+        get() = started > 0
 
     fun addListener(listener: Listener) {
         listeners.add(listener)
@@ -45,15 +50,14 @@ class ForegroundCallbacks private constructor() : Application.ActivityLifecycleC
     override fun onActivityDestroyed(activity: Activity) {}
 
     companion object {
-        private var instance: ForegroundCallbacks? = null
+        private val instances = WeakHashMap<Application, ForegroundCallbacks>()
 
         /**
          * Registers the tracker on the application once and returns it.
          */
         fun init(application: Application): ForegroundCallbacks {
-            return instance ?: ForegroundCallbacks().also {
-                instance = it
-                application.registerActivityLifecycleCallbacks(it)
+            return instances.getOrPut(application) {
+                ForegroundCallbacks().also { application.registerActivityLifecycleCallbacks(it) }
             }
         }
     }

@@ -1,11 +1,10 @@
 package cn.ralvovex.bodyknows.message
 
-import android.app.ActivityManager
-import android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
 import android.content.Intent
 import android.widget.TextView
 import cn.ralvovex.bodyknows.R
 import cn.ralvovex.bodyknows.TestSupport
+import cn.ralvovex.bodyknows.fragment.FragmentRecord
 import cn.ralvovex.bodyknows.fragment.FragmentReport
 import cn.ralvovex.bodyknows.models.ValueStorageModel
 import cn.ralvovex.bodyknows.pages.main.MainActivity
@@ -13,6 +12,8 @@ import cn.ralvovex.bodyknows.pages.mine.MessageActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +24,8 @@ import org.robolectric.annotation.Config
 import java.util.Calendar
 
 /**
- * A tapped push notification opens MfrMessageActivity with the message; its extra.goto names the main screen's page.
+ * A tapped push notification opens MfrMessageActivity with the message; its extra.goto names the main screen's page,
+ * reached whether the app was running or not, and the push page closes.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -42,31 +44,39 @@ class MfrMessageActivityTest {
     private fun tap(body: String) =
         Robolectric.buildActivity(MfrMessageActivity::class.java, Intent().putExtra("body", body)).setup().get()
 
-    @Test
-    fun aReportMessageOpensLastMonthsReport() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val main = controller.get()
-        TestSupport.waitUntil("main tab") { main.supportFragmentManager.fragments.isNotEmpty() }
-        // The user leaves the app, then taps the notification.
-        controller.pause().stop()
-        shadowOf(main.getSystemService(ActivityManager::class.java)).setProcesses(listOf(
-            ActivityManager.RunningAppProcessInfo().apply { processName = main.packageName; importance = IMPORTANCE_CACHED }))
+    private fun shown(main: MainActivity) = main.supportFragmentManager.fragments.filter { it.isVisible }
 
+    @Test
+    fun aReportPushStartsTheAppOnLastMonthsReport() {
+        // The app is not running: the push page starts MainActivity with the target and closes.
         val push = tap("""{"title":"月度报告","extra":{"goto":"MONTH_REPORT"}}""")
         val started = shadowOf(push).nextStartedActivity
         assertEquals(MainActivity::class.java.name, started.component!!.className)
         assertEquals("MONTH_REPORT", started.getStringExtra("goto"))
-        controller.restart()
-        controller.newIntent(started).resume()
+        assertTrue(push.isFinishing)
 
+        val main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
         val nav = main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
-        assertEquals(R.id.fragment_report, nav.selectedItemId)
         val month = Calendar.getInstance().apply { add(Calendar.MONTH, -1) }
         val title = "${month.get(Calendar.YEAR)}年${month.get(Calendar.MONTH) + 1}月"
         TestSupport.waitUntil("last month's report") {
-            main.supportFragmentManager.fragments.filterIsInstance<FragmentReport>()
-                .any { it.isVisible && it.requireView().findViewById<TextView>(R.id.text_date).text.toString() == title }
+            shown(main).filterIsInstance<FragmentReport>().any { it.requireView().findViewById<TextView>(R.id.text_date).text.toString() == title }
         }
+        assertEquals(R.id.fragment_report, nav.selectedItemId)
+        assertEquals(1, shown(main).size)
+    }
+
+    @Test
+    fun aRecordPushWhileOnScreenSwitchesTheOpenApp() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
+        TestSupport.waitUntil("main tab") { shown(main).isNotEmpty() }
+        controller.pause()
+        val push = tap("""{"title":"记录","extra":{"goto":"RECORD"}}""")
+        assertNull(shadowOf(push).nextStartedActivity)
+        assertTrue(push.isFinishing)
+        controller.resume()
+        TestSupport.waitUntil("record tab") { shown(main).map { it.javaClass } == listOf(FragmentRecord::class.java) }
     }
 
     @Test

@@ -147,17 +147,18 @@ class MainActivity : FullScreenActivity() {
                 showFragment(R.id.fragment_main)
             }
         } else {
-            // A logged-in user's info is refreshed before the first tab is shown.
+            // A logged-in user's info is refreshed before the first tab is shown, unless a push's
+            // goto already showed its tab.
             UserModel.getInstance().fetchUserInfo(true) { _, _, _ ->
-                if (savedInstanceState == null) {
+                if (savedInstanceState == null && lastSelectItemId == 0) {
                     binding.bottomNavigationView.selectedItemId = R.id.fragment_main
                     showFragment(R.id.fragment_main)
                 }
             }
         }
 
-        // The callback runs only once the privacy dialog is accepted; if it was accepted earlier,
-        // checkAgreement never calls it, so none of these steps run on later launches.
+        // The callback runs on every start once the privacy policy stands: at once when it was
+        // accepted on an earlier start, else after the dialog is accepted.
         checkAgreement(cb = {
             if (!UserModel.getInstance().isLogined()) {
                 autoLogin(cb = {
@@ -170,7 +171,7 @@ class MainActivity : FullScreenActivity() {
                     if (!bundle.getString("goto").isNullOrBlank()) {
                         goto_ = bundle.getString("goto", "")
                     }
-                    if ("MAIN" == goto_) {
+                    if (goto_.isNotBlank()) {
                         remindDate = bundle.getString("date", "")
                     }
                     // onResume is called directly so the goto target from the launch extras is
@@ -284,6 +285,8 @@ class MainActivity : FullScreenActivity() {
                     cb()
                 }
             }.show()
+        } else {
+            cb()
         }
     }
 
@@ -296,7 +299,7 @@ class MainActivity : FullScreenActivity() {
                     if (!bundle.getString("goto").isNullOrBlank()) {
                         goto_ = bundle.getString("goto", "")
                     }
-                    if ("MAIN" == goto_) {
+                    if (goto_.isNotBlank()) {
                         remindDate = bundle.getString("date", "")
                     }
                     onResume()

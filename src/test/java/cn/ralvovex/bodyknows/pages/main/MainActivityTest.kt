@@ -108,4 +108,16 @@ class MainActivityTest {
         TestSupport.waitUntil("record tab") { shown(main) == listOf(FragmentRecord::class.java) }
         assertTrue(UserModel.getInstance().isLogined() && !login.isShowing)
     }
+
+    @Test
+    fun unreadBadgeShowsOnALaterStart() {
+        // The privacy policy was accepted on an earlier start.
+        ValueStorageModel.getInstance().agreementStatus = true
+        ValueStorageModel.getInstance().isRemind = true
+        TestSupport.login()
+        for (i in 1..23) StubServer.addMessage("13800000001", "消息$i", "内容", null)
+        val main = launch()
+        val nav = main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
+        TestSupport.waitUntil("badge") { nav.getBadge(R.id.fragment_mine)?.number == 23 }
+    }
 }
