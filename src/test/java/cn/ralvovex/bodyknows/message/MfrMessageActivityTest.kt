@@ -83,5 +83,6 @@ class MfrMessageActivityTest {
     fun aMessageWithoutTargetOpensTheMessageList() {
         val push = tap("""{"title":"通知","extra":{}}""")
         assertEquals(MessageActivity::class.java.name, shadowOf(push).nextStartedActivity.component!!.className)
+        assertTrue(push.isFinishing)
     }
 }
