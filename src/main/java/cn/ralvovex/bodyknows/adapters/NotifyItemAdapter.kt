@@ -66,7 +66,7 @@ class NotifyItemAdapter(list: ArrayList<NotifyItem>) :
         if (item.goto.isNullOrBlank()) {
             holder.content.text = mContext?.getString(R.string.click_to_view)
         } else {
-            holder.content.text = item.content
+            holder.content.text = removeHtmlTags(item.content.orEmpty())
         }
         // Any non-zero isRead value counts as read; only 0 shows the unread dot.
         if (item.isRead != 0) {

@@ -61,10 +61,11 @@ class BigHeadDialog(context: Context):BaseDialog(context, null, 0.5f, Gravity.TO
             // 1.243 ≈ 288), matching the dp defaults set above.
             params.height = (binding.bigHead.width/1.243f).toInt()
             binding.bigHead.layoutParams = params
-            // Replaces the dp estimates with measured pixels; getBodyType divides by these, so
-            // taps before this post runs are scaled by the estimates.
+            // Replaces the dp estimates with the new size in pixels (the view's own height changes
+            // only at the next layout); getBodyType divides by these, so taps before this post runs
+            // are scaled by the estimates.
             bodyWith = binding.bigHead.width
-            bodyHeight = binding.bigHead.height
+            bodyHeight = params.height
         }
 
         var downX = 0f

@@ -65,12 +65,14 @@ class CodeDialog(context: Context, private var phone: String): BaseDialog(contex
         second = start
         timerTask = object: TimerTask() {
             override fun run() {
-                updateBySecond()
+                binding.root.post {
+                    updateBySecond()
+                }
             }
         }
         timer = Timer().also {
-            // Runs at once and then every second on the timer thread; updateBySecond lowers the
-            // count on the first tick too.
+            // Ticks at once and then every second on the timer thread, each posted to the main
+            // thread before touching views; updateBySecond lowers the count on the first tick too.
             it.schedule(timerTask, 0, 1000)
         }
         isTimerStart = true

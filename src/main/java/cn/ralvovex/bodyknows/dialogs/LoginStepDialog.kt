@@ -47,6 +47,8 @@ class LoginStepDialog(
         setContentView(binding.root)
         setCanceledOnTouchOutside(true)
         setCancelable(true)
+        // Closed without a login (back, or a touch outside): the caller hears 0.
+        setOnCancelListener { callback?.invoke(0, null) }
         initAgreeText()
 
         setListener()

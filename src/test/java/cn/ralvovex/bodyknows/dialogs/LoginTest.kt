@@ -1,9 +1,11 @@
 package cn.ralvovex.bodyknows.dialogs
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.widget.doAfterTextChanged
 import cn.ralvovex.bodyknows.R
 import cn.ralvovex.bodyknows.TestSupport
 import cn.ralvovex.bodyknows.entitys.LoginSuccessEvent
@@ -79,9 +81,12 @@ class LoginTest {
         login.setCallBack { code, _ -> result = code }
         val code = codeDialog()!!
         TestSupport.waitUntil("code sent") { StubServer.lastCode(phone) != null }
-        // The countdown shows on the resend button.
+        // The countdown shows on the resend button, each tick set from the main thread as views require.
         val resend = code.findViewById<View>(R.id.save).findViewById<TextView>(R.id.button_view)
+        var offMain = false
+        resend.doAfterTextChanged { offMain = offMain || Looper.myLooper() != Looper.getMainLooper() }
         TestSupport.waitUntil("countdown") { resend.text.contains("(58)") }
+        assertFalse(offMain)
 
         type(code, StubServer.lastCode(phone)!!)
         TestSupport.waitUntil("login") { result == 1 && loggedIn == 1 }

@@ -1,5 +1,6 @@
 package cn.ralvovex.bodyknows.fragment
 
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -7,16 +8,19 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import cn.ralvovex.bodyknows.R
+import cn.ralvovex.bodyknows.dialogs.BigHeadDialog
 import cn.ralvovex.bodyknows.enums.BodyEnum
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /**
- * The home tab picks the body part under a tap from the figure that is shown, front or back.
+ * The home tab picks the body part under a tap from the figure that is shown, front or back, and in the head's close-up.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -32,6 +36,12 @@ class FragmentMainTest {
             fragment.requireView().findViewById<ImageView>(id).layout(0, 0, 400, 800)
         }
         return fragment
+    }
+
+    private fun tap(view: View, x: Float, y: Float) {
+        val now = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.performClick()
     }
 
     @Test
@@ -53,14 +63,31 @@ class FragmentMainTest {
         val fragment = start()
         val view = fragment.requireView()
         val body = view.findViewById<View>(R.id.body)
-        val now = SystemClock.uptimeMillis()
-        body.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 272f, 32f, 0))
-        body.performClick()
+        tap(body, 272f, 32f)
 
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.body_point).visibility)
         assertEquals(
             fragment.getString(BodyEnum.LEFT_HAND.title),
             view.findViewById<TextView>(R.id.text_tip).text.toString()
         )
+    }
+
+    /** On a narrower phone than the layouts are made for, where the close-up is not 358dp wide. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    fun headCloseUpTellsNoseFromForehead() {
+        val fragment = start()
+        val body = fragment.requireView().findViewById<View>(R.id.body)
+        tap(body, 192f, 120f)
+        val head = ShadowDialog.getLatestDialog() as BigHeadDialog
+        shadowOf(Looper.getMainLooper()).idle()
+        val close = head.findViewById<View>(R.id.big_head)
+        // The close-up keeps the picture's ratio: its new height is width / 1.243.
+        val width = close.width.toFloat()
+        val height = width / 1.243f
+        for ((x, y, part) in listOf(Triple(0.52f, 0.58f, BodyEnum.NOSE), Triple(0.5f, 0.4f, BodyEnum.FOREHEAD))) {
+            tap(close, x * width, y * height)
+            assertEquals(fragment.getString(part.title), head.findViewById<TextView>(R.id.text_tip).text.toString())
+        }
     }
 }

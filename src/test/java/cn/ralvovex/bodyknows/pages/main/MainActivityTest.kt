@@ -1,5 +1,6 @@
 package cn.ralvovex.bodyknows.pages.main
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -107,6 +108,25 @@ class MainActivityTest {
         (code.findViewById<FrameLayout>(R.id.code_view).getChildAt(0) as EditText).setText(StubServer.lastCode("13800000001"))
         TestSupport.waitUntil("record tab") { shown(main) == listOf(FragmentRecord::class.java) }
         assertTrue(UserModel.getInstance().isLogined() && !login.isShowing)
+    }
+
+    @Test
+    fun cancelledLoginSelectsThePreviousTabBack() {
+        ValueStorageModel.getInstance().agreementStatus = true
+        ValueStorageModel.getInstance().isRemind = true
+        val main = launch()
+        val nav = main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
+        main.findViewById<View>(R.id.fragment_report).performClick()
+        val login = ShadowDialog.getLatestDialog() as LoginStepDialog
+        // Closed with back, without a login.
+        login.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(login.isShowing)
+        assertEquals(R.id.fragment_main, nav.selectedItemId)
+        assertEquals(listOf(FragmentMain::class.java), shown(main))
+        // The next tap on the tab asks again.
+        main.findViewById<View>(R.id.fragment_report).performClick()
+        assertTrue(ShadowDialog.getLatestDialog() !== login && ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test

@@ -85,13 +85,15 @@ class MessageActivityTest {
 
     @Test
     fun opensAMessage() {
-        StubServer.addMessage(phone, "月报已生成", "去看看本月的记录", "RECORD")
+        StubServer.addMessage(phone, "月报已生成", "<p>去看看本月的记录</p>", "RECORD")
         StubServer.addMessage(phone, "版本更新", "<p>新版本上线</p>", null)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         val tabs = main.get().findViewById<BottomNavigationView>(R.id.bottomNavigationView)
         TestSupport.waitUntil("badge") { tabs.getBadge(R.id.fragment_mine)?.number == 2 }
 
         val page = messages()
+        // A row with a target shows its content as plain text.
+        assertEquals("去看看本月的记录", item(page, 1).findViewById<TextView>(R.id.item_content).text.toString())
         item(page, 0).findViewById<View>(R.id.click_view).performClick()
         val text = Robolectric.buildActivity(BaseWebViewActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
         assertEquals("版本更新", text.findViewById<TextView>(R.id.text_title).text.toString())
