@@ -166,18 +166,7 @@ class MainActivity : FullScreenActivity() {
                 })
             }
             if (UserModel.getInstance().isLogined()) {
-                context.intent.extras?.let { bundle ->
-                    Log.d(TAG, "!autoLogin: ${bundle.getString("goto")}")
-                    if (!bundle.getString("goto").isNullOrBlank()) {
-                        goto_ = bundle.getString("goto", "")
-                    }
-                    if (goto_.isNotBlank()) {
-                        remindDate = bundle.getString("date", "")
-                    }
-                    // onResume is called directly so the goto target from the launch extras is
-                    // handled now, not at the next resume.
-                    onResume()
-                }
+                handleLaunchGoto()
             }
             checkNotify()
             messageModel.notRead()
@@ -295,19 +284,28 @@ class MainActivity : FullScreenActivity() {
             if (status) {
                 // Same goto handling as in onCreate, for when auto-login finishes after the launch
                 // intent arrives.
-                context.intent.extras?.let { bundle ->
-                    if (!bundle.getString("goto").isNullOrBlank()) {
-                        goto_ = bundle.getString("goto", "")
-                    }
-                    if (goto_.isNotBlank()) {
-                        remindDate = bundle.getString("date", "")
-                    }
-                    onResume()
-                }
+                handleLaunchGoto()
                 cb()
             }
         }
 
+    }
+
+    /**
+     * Takes the launch intent's goto with its date. onResume is called directly so the goto
+     * target from the launch extras is handled now, not at the next resume.
+     */
+    private fun handleLaunchGoto() {
+        context.intent.extras?.let { bundle ->
+            Log.d(TAG, "launch goto: ${bundle.getString("goto")}")
+            if (!bundle.getString("goto").isNullOrBlank()) {
+                goto_ = bundle.getString("goto", "")
+            }
+            if (goto_.isNotBlank()) {
+                remindDate = bundle.getString("date", "")
+            }
+            onResume()
+        }
     }
 
     fun updateDeviceToken() {
