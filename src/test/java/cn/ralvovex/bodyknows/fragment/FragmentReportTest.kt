@@ -157,6 +157,8 @@ class FragmentReportTest {
         TestSupport.waitUntil("sample") { view.findViewById<View>(R.id.vip_gone).visibility == View.VISIBLE }
         assertEquals("31", text(view, R.id.record_num))
         assertEquals("80%", text(view, R.id.circle_progress_title))
+        // The legend sits where the ScrollView's height would cut it short on this screen: every row shows.
+        assertEquals(listOf("下肢", "头颈部", "其他类别"), rows(view, R.id.sign_list).map { text(it, R.id.item_sign_desc) })
         assertEquals(View.GONE, view.findViewById<View>(R.id.report_filter).visibility)
 
         view.findViewById<View>(R.id.report_learn_more).performClick()
