@@ -4,6 +4,8 @@ import android.os.Looper
 import cn.ralvovex.bodyknows.models.LoginModel
 import cn.ralvovex.bodyknows.models.RequestModel
 import cn.ralvovex.bodyknows.models.UserModel
+import cn.ralvovex.bodyknows.models.ValueStorageModel
+import cn.ralvovex.bodyknows.pages.main.MainActivity
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.time.Duration
@@ -36,6 +38,15 @@ object TestSupport {
         }
         throw AssertionError("timed out waiting for $what")
     }
+
+    /** Privacy terms agreed and today's check-in shown on an earlier start: MainActivity opens straight on its tabs. */
+    fun pastFirstStart() {
+        ValueStorageModel.getInstance().agreementStatus = true
+        ValueStorageModel.getInstance().isRemind = true
+    }
+
+    /** The main screen's tabs on show. */
+    fun shownTabs(main: MainActivity) = main.supportFragmentManager.fragments.filter { it.isVisible }
 
     /** Logs the device in by phone and SMS code, through the app's own models. */
     fun login(phone: String = "13800000001") {

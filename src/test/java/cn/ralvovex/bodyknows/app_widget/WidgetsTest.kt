@@ -17,7 +17,6 @@ import cn.ralvovex.bodyknows.R
 import cn.ralvovex.bodyknows.TestSupport
 import cn.ralvovex.bodyknows.dialogs.LoginStepDialog
 import cn.ralvovex.bodyknows.models.RecordModel
-import cn.ralvovex.bodyknows.models.ValueStorageModel
 import cn.ralvovex.bodyknows.pages.main.MainActivity
 import cn.ralvovex.bodyknows.pages.main.MonthRecordActivity
 import cn.ralvovex.bodyknows.utils.DateUtil
@@ -59,8 +58,7 @@ class WidgetsTest {
     @Before
     fun start() {
         TestSupport.startServer()
-        ValueStorageModel.getInstance().agreementStatus = true
-        ValueStorageModel.getInstance().isRemind = true
+        TestSupport.pastFirstStart()
     }
 
     @After

@@ -15,7 +15,6 @@ import cn.ralvovex.bodyknows.TestSupport
 import cn.ralvovex.bodyknows.dialogs.vip.VipRedeemDialog
 import cn.ralvovex.bodyknows.models.AlipayModel
 import cn.ralvovex.bodyknows.models.UserModel
-import cn.ralvovex.bodyknows.models.ValueStorageModel
 import cn.ralvovex.bodyknows.pages.agreement.RenewAgreementActivity
 import cn.ralvovex.bodyknows.pages.agreement.VipAgreementActivity
 import cn.ralvovex.bodyknows.pages.main.MainActivity
@@ -49,8 +48,7 @@ class BuyVipDialogTest {
     @Before
     fun start() {
         TestSupport.startServer()
-        ValueStorageModel.getInstance().agreementStatus = true
-        ValueStorageModel.getInstance().isRemind = true
+        TestSupport.pastFirstStart()
     }
 
     @After

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.ralvovex.bodyknows.R
 import cn.ralvovex.bodyknows.TestSupport
 import cn.ralvovex.bodyknows.models.RecordModel
-import cn.ralvovex.bodyknows.models.ValueStorageModel
 import cn.ralvovex.bodyknows.pages.main.MainActivity
 import cn.ralvovex.bodyknows.utils.DateUtil
 import cn.ralvovex.bodyknows.widget.calendarView.view.SingleCalendarView
@@ -33,9 +32,8 @@ import java.util.Calendar
 object RecordUi {
     /** MainActivity with its home tab, logged in; the timed check-in is marked as shown so it does not pop up. */
     fun startMain(): MainActivity {
-        ValueStorageModel.getInstance().agreementStatus = true
+        TestSupport.pastFirstStart()
         TestSupport.login()
-        ValueStorageModel.getInstance().isRemind = true
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         TestSupport.waitUntil("home tab") { main.findViewById<View>(R.id.icon_edit) != null }
         return main

@@ -23,7 +23,6 @@ import cn.ralvovex.bodyknows.enums.BodyEnum
 import cn.ralvovex.bodyknows.models.PasswordModel
 import cn.ralvovex.bodyknows.models.RecordModel
 import cn.ralvovex.bodyknows.models.UserModel
-import cn.ralvovex.bodyknows.models.ValueStorageModel
 import cn.ralvovex.bodyknows.models.VipModel
 import cn.ralvovex.bodyknows.pages.main.MainActivity
 import com.github.gzuliyujiang.wheelview.widget.WheelView
@@ -65,9 +64,7 @@ class FragmentReportTest {
         TimeZone.setDefault(AppConfig.TIME_ZONE)
         TestSupport.startServer()
         TestSupport.login(phone)
-        // Agreement already accepted, today's reminder already shown: the main screen opens without those dialogs.
-        ValueStorageModel.getInstance().agreementStatus = true
-        ValueStorageModel.getInstance().isRemind = true
+        TestSupport.pastFirstStart()
     }
 
     @After

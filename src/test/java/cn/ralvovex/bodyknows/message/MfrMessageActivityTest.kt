@@ -6,7 +6,6 @@ import cn.ralvovex.bodyknows.R
 import cn.ralvovex.bodyknows.TestSupport
 import cn.ralvovex.bodyknows.fragment.FragmentRecord
 import cn.ralvovex.bodyknows.fragment.FragmentReport
-import cn.ralvovex.bodyknows.models.ValueStorageModel
 import cn.ralvovex.bodyknows.pages.main.MainActivity
 import cn.ralvovex.bodyknows.pages.mine.MessageActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -33,8 +32,7 @@ class MfrMessageActivityTest {
     @Before
     fun start() {
         TestSupport.startServer()
-        ValueStorageModel.getInstance().agreementStatus = true
-        ValueStorageModel.getInstance().isRemind = true
+        TestSupport.pastFirstStart()
         TestSupport.login()
     }
 
@@ -43,8 +41,6 @@ class MfrMessageActivityTest {
 
     private fun tap(body: String) =
         Robolectric.buildActivity(MfrMessageActivity::class.java, Intent().putExtra("body", body)).setup().get()
-
-    private fun shown(main: MainActivity) = main.supportFragmentManager.fragments.filter { it.isVisible }
 
     @Test
     fun aReportPushStartsTheAppOnLastMonthsReport() {
@@ -60,23 +56,23 @@ class MfrMessageActivityTest {
         val month = Calendar.getInstance().apply { add(Calendar.MONTH, -1) }
         val title = "${month.get(Calendar.YEAR)}年${month.get(Calendar.MONTH) + 1}月"
         TestSupport.waitUntil("last month's report") {
-            shown(main).filterIsInstance<FragmentReport>().any { it.requireView().findViewById<TextView>(R.id.text_date).text.toString() == title }
+            TestSupport.shownTabs(main).filterIsInstance<FragmentReport>().any { it.requireView().findViewById<TextView>(R.id.text_date).text.toString() == title }
         }
         assertEquals(R.id.fragment_report, nav.selectedItemId)
-        assertEquals(1, shown(main).size)
+        assertEquals(1, TestSupport.shownTabs(main).size)
     }
 
     @Test
     fun aRecordPushWhileOnScreenSwitchesTheOpenApp() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = controller.get()
-        TestSupport.waitUntil("main tab") { shown(main).isNotEmpty() }
+        TestSupport.waitUntil("main tab") { TestSupport.shownTabs(main).isNotEmpty() }
         controller.pause()
         val push = tap("""{"title":"记录","extra":{"goto":"RECORD"}}""")
         assertNull(shadowOf(push).nextStartedActivity)
         assertTrue(push.isFinishing)
         controller.resume()
-        TestSupport.waitUntil("record tab") { shown(main).map { it.javaClass } == listOf(FragmentRecord::class.java) }
+        TestSupport.waitUntil("record tab") { TestSupport.shownTabs(main).map { it.javaClass } == listOf(FragmentRecord::class.java) }
     }
 
     @Test

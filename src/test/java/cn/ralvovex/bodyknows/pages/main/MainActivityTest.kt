@@ -59,7 +59,7 @@ class MainActivityTest {
         return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
     }
 
-    private fun shown(main: MainActivity) = main.supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass }
+    private fun shown(main: MainActivity) = TestSupport.shownTabs(main).map { it.javaClass }
 
     @Test
     fun launcherOpensMainScreenAfterConsent() {
@@ -112,8 +112,7 @@ class MainActivityTest {
 
     @Test
     fun cancelledLoginSelectsThePreviousTabBack() {
-        ValueStorageModel.getInstance().agreementStatus = true
-        ValueStorageModel.getInstance().isRemind = true
+        TestSupport.pastFirstStart()
         val main = launch()
         val nav = main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
         main.findViewById<View>(R.id.fragment_report).performClick()
@@ -131,9 +130,7 @@ class MainActivityTest {
 
     @Test
     fun unreadBadgeShowsOnALaterStart() {
-        // The privacy policy was accepted on an earlier start.
-        ValueStorageModel.getInstance().agreementStatus = true
-        ValueStorageModel.getInstance().isRemind = true
+        TestSupport.pastFirstStart()
         TestSupport.login()
         for (i in 1..23) StubServer.addMessage("13800000001", "消息$i", "内容", null)
         val main = launch()

@@ -12,7 +12,6 @@ import cn.ralvovex.bodyknows.R
 import cn.ralvovex.bodyknows.TestSupport
 import cn.ralvovex.bodyknows.models.MessageModel
 import cn.ralvovex.bodyknows.models.UserModel
-import cn.ralvovex.bodyknows.models.ValueStorageModel
 import cn.ralvovex.bodyknows.pages.base.BaseWebViewActivity
 import cn.ralvovex.bodyknows.pages.main.MainActivity
 import cn.ralvovex.bodyknows.pages.mine.MinePages.open
@@ -38,9 +37,7 @@ class MessageActivityTest {
     @Before fun start() {
         TestSupport.startServer()
         TestSupport.login(phone)
-        // Privacy terms agreed and today's reminder seen earlier, so MainActivity opens straight on its tabs.
-        ValueStorageModel.getInstance().agreementStatus = true
-        ValueStorageModel.getInstance().isRemind = true
+        TestSupport.pastFirstStart()
     }
 
     @After fun stop() = TestSupport.stopServer()

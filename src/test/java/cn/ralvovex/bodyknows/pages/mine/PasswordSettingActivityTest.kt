@@ -153,9 +153,7 @@ class PasswordSettingActivityTest {
     @Test
     fun recordAndReportTabsAskForThePasswordOnceInTwoHours() {
         passwordOn("2468")
-        // Privacy terms agreed and today's reminder seen earlier, so MainActivity opens straight on its tabs.
-        ValueStorageModel.getInstance().agreementStatus = true
-        ValueStorageModel.getInstance().isRemind = true
+        TestSupport.pastFirstStart()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val tabs = main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
         // Selects a tab and returns the view of its fragment once shown.
