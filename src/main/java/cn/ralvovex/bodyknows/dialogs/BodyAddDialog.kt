@@ -404,8 +404,9 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
                 override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                     // Shows and stores the whole level, progress rounded up to hundreds (0..4),
                     // as PainLevelSeekListener does. The detail loader multiplies by 100 again.
-                    binding.painLevelText.text = ((progress + 99) / 100).toString()
-                    recordMap["plainLevel"] = (progress + 99) / 100
+                    val level = (progress + 99) / 100
+                    binding.painLevelText.text = level.toString()
+                    recordMap["plainLevel"] = level
 
                     val bodyWidth = binding.painLevel.width
                     val width = binding.painLevelText.width
