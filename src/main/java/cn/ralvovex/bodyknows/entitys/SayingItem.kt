@@ -22,7 +22,7 @@ class SayingItem(
     fun getCreateDateStr(): String? {
         // Formats create_time, not createTime, using a pattern with Chinese year, month and day
         // markers.
-        return TimeUtil.getDateStr(this.create_time, "YYYY年M月d日")
+        return TimeUtil.getDateStr(this.create_time, "yyyy年M月d日")
     }
 
     fun getDayStr(): String? {

@@ -148,7 +148,8 @@ class SayingModel : RequestModel() {
         hadNextDate = true
         homeList.clear()
         loadPreDateCount(5) { count, success ->
-            if (count == 1) {
+            // The last older day, or the one whose failure stopped the chain, goes on to the newer day.
+            if (count == 1 || !success) {
                 loadNextDate {
                     cb()
                 }

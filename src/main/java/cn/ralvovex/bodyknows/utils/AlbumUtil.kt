@@ -154,15 +154,14 @@ object AlbumUtil {
                     put(MediaStore.Images.Media.DISPLAY_NAME, System.currentTimeMillis().toString() + "share"  + ".png")
                     put(MediaStore.Images.Media.MIME_TYPE, "image/png")
                     // RELATIVE_PATH exists only from API 29.
-                    put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
                 }
 
                 val external = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                 /**创建新图片Uri  根据表名将一条空记录插入到表中，并返回新记录的uri*/
                 val insertUri = context.contentResolver.insert(external, values)
-                // When insert returns null, toString() on the null Uri gives "null", not an empty
-                // string, so this check does not catch that case.
-                if (TextUtils.isEmpty(insertUri.toString())){
+                // insert returns null when the row can't be made.
+                if (insertUri == null || TextUtils.isEmpty(insertUri.toString())){
                     Toast.makeText(context, "保存失败！", Toast.LENGTH_SHORT).show()
                     return
                 }
@@ -176,11 +175,12 @@ object AlbumUtil {
                 } else {
                     Toast.makeText(context, "保存失败！", Toast.LENGTH_SHORT).show()
                 }
-                // The stream is not closed if compress throws; any exception is only printed and
-                // no toast is shown.
+                // The stream is not closed if compress throws; any exception is printed and the
+                // failure shown.
                 photoStream?.close()
             } catch (e: Exception) {
                 e.printStackTrace()
+                Toast.makeText(context, "保存失败！", Toast.LENGTH_SHORT).show()
             }
     }
 }

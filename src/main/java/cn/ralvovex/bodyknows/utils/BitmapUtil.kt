@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.Paint
+import android.graphics.Path
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
@@ -210,13 +211,13 @@ object BitmapUtil {
 
     mPaint.textSize = 16f
 
-    // With CENTER alignment and y = 0, drawText uses y as the baseline, so glyphs mostly sit above
-    // the top edge.
+    // With CENTER alignment drawText centres on x and uses y as the baseline, so the text is
+    // centred on the bitmap's middle.
     mPaint.textAlign = Paint.Align.CENTER
 
     // 指定x,y位置
-    var mTx = 0f
-    var mTy = 0f
+    var mTx = width / 2f
+    var mTy = height / 2f - (mPaint.descent() + mPaint.ascent()) / 2
     canvas.drawText(text, mTx, mTy, mPaint)
 
     return output
@@ -408,6 +409,7 @@ object BitmapUtil {
     paint.color = Color.RED
 
     for (item in list) {
+      val path = Path()
       for (i in 0 until item.polygon.size) {
         val begin = item.polygon[i]
 
@@ -421,8 +423,10 @@ object BitmapUtil {
         val eX = (width * end.x)
         val eY = (height * end.y)
 
-        canvas.drawLine(sX, sY, eX, eY, paint)
+        if (i == 0) path.moveTo(sX, sY)
+        path.lineTo(eX, eY)
       }
+      canvas.drawPath(path, paint)
     }
 
     return output

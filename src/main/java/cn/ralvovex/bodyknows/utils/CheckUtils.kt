@@ -13,9 +13,8 @@ object CheckUtils {
 
   // 检查邮箱
   fun checkEmail(email: String): Boolean {
-    // The trailing * lets zero repetitions match, so an empty string passes, and the TLD is
-    // limited to 2 to 4 letters.
-    val p = Pattern.compile("^([a-zA-Z0-9._%-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,4})*$")
+    // One address, whose TLD has at least 2 letters.
+    val p = Pattern.compile("^([a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,})$")
     return p.matcher(email).matches()
   }
 }

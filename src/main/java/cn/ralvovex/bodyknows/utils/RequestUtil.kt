@@ -3,11 +3,12 @@ package cn.ralvovex.bodyknows.utils
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import cn.ralvovex.bodyknows.BuildConfig
 import com.google.gson.Gson
-import com.google.gson.JsonSyntaxException
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.FormBody
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -33,9 +34,10 @@ object RequestUtil {
      * log 拦截器
      */
     private fun LogInterceptor(): HttpLoggingInterceptor {
-        // BODY level logs full request and response bodies at warning level.
+        // Only a debug build logs requests and responses, at warning level, with the token header hidden.
         return HttpLoggingInterceptor { message -> Log.w(TAG, message) }
-                .setLevel(HttpLoggingInterceptor.Level.BODY)
+                .setLevel(if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE)
+                .apply { redactHeader("Authorization") }
     }
 
     /**
@@ -69,14 +71,14 @@ object RequestUtil {
          * 仅仅适用于GET请求
          */
         if (method.uppercase(Locale.ROOT) == "GET") {
-            // "?" is always appended for GET, even when the url already holds a query or params is
-            // null; each pair also leaves a trailing "&".
-            requestUrl.append("?")
+            // Each pair is added to the url's query, encoded.
+            val urlBuilder = url.toHttpUrl().newBuilder()
             if (params is Map<*, *>) {
                 params.forEach { (t, u) ->
-                    requestUrl.append("$t=$u&")
+                    urlBuilder.addQueryParameter(t.toString(), u.toString())
                 }
             }
+            requestUrl = StringBuffer(urlBuilder.build().toString())
         } else {
             // A RequestBody passes through unchanged, a String is sent as JSON, and a Map becomes
             // a form body; any other value is serialized with Gson.
@@ -108,14 +110,9 @@ object RequestUtil {
      * 将response解析成Json对象
      */
     fun <T> parseToJson(response: Response, type: Type): T? {
-        var res: T? = null
-        try {
-            // Reading the body consumes it, so the response cannot be parsed twice. Malformed JSON
-            // yields null rather than an error.
-            res = Gson().fromJson(response.body?.string(), type)
-        } catch (e: JsonSyntaxException) {
-        }
-        return res
+        // Reading the body consumes it, so the response cannot be parsed twice. Malformed JSON
+        // throws JsonSyntaxException to the caller.
+        return Gson().fromJson(response.body?.string(), type)
     }
 
     /**
@@ -130,10 +127,10 @@ object RequestUtil {
             // Blocks the calling thread, and the callback runs on that same thread.
             val response = call.execute()
             val res: T? = parseToJson(response, callback.type)
-            // success is true whenever the call returns, even for a non-2xx status or an
-            // unparseable body, which gives a null result.
+            // success is true whenever the call returns, even for a non-2xx status; a body that
+            // can't be read or parsed fails.
             complete(true, res, null)
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             complete(false, null, Error(e.toString()))
         }
     }
@@ -163,7 +160,7 @@ object RequestUtil {
                 try {
                     val res: T? = parseToJson(resp, callback.type)
                     complete(true, res, null)
-                } catch (e: JsonSyntaxException) {
+                } catch (e: Exception) {
                     complete(false, null, Error(e.toString()))
                 }
             }

@@ -24,9 +24,8 @@ fun RecyclerView.LayoutManager?.findFirstVisibleItemPosition(): Int {
             firstVisiblePosition = findFirstVisibleItemPosition()
         }
         is StaggeredGridLayoutManager -> {
-            // For a staggered grid this takes the first span's first position, not the minimum
-            // across all spans.
-            firstVisiblePosition = findFirstVisibleItemPositions(null).firstOrNull() ?: RecyclerView.NO_POSITION
+            // For a staggered grid this takes the minimum across all spans.
+            firstVisiblePosition = findFirstVisibleItemPositions(null).minOrNull() ?: RecyclerView.NO_POSITION
         }
     }
     return firstVisiblePosition
@@ -51,8 +50,8 @@ fun RecyclerView.LayoutManager?.findLastVisibleItemPosition(): Int {
             lastVisiblePosition = findLastVisibleItemPosition()
         }
         is StaggeredGridLayoutManager -> {
-            // This is the last span's value, which need not be the overall maximum across spans.
-            lastVisiblePosition = findLastVisibleItemPositions(null).lastOrNull() ?: RecyclerView.NO_POSITION
+            // The maximum across all spans.
+            lastVisiblePosition = findLastVisibleItemPositions(null).maxOrNull() ?: RecyclerView.NO_POSITION
         }
     }
     return lastVisiblePosition

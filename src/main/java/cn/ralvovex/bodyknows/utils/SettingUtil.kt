@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
 import android.util.Log
+import android.widget.Toast
 import gdut.bsx.share2.Share2
 
 object SettingUtil {
@@ -16,7 +17,7 @@ object SettingUtil {
         Log.d("SettingUtil", "share")
         try {
             // insertImage returns null when the save fails; Uri.parse then throws and the catch
-            // ends sharing silently.
+            // ends sharing with a message.
             val uri = Uri.parse(
                 MediaStore.Images.Media.insertImage(
                     context.contentResolver,
@@ -34,6 +35,7 @@ object SettingUtil {
                 .build()
                 .shareBySystem()
         } catch (e: Exception) {
+            Toast.makeText(context, "分享失败！", Toast.LENGTH_SHORT).show()
         }
     }
 }

@@ -1,6 +1,7 @@
 package cn.ralvovex.bodyknows.models
 
 import android.os.Looper
+import cn.ralvovex.bodyknows.TestSupport
 import cn.ralvovex.bodyknows.entitys.Respond
 import cn.ralvovex.bodyknows.entitys.TokenInvalidEvent
 import cn.ralvovex.bodyknows.utils.ResCallBack
@@ -16,7 +17,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import stubserver.StubServer
+import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -41,6 +44,7 @@ class RequestModelTest {
     fun startServer() {
         val port = StubServer.start(0)
         System.setProperty("bodyknows.server", "http://127.0.0.1:$port/")
+        UserModel.getInstance().cleanUserInfo()
     }
 
     @After
@@ -74,6 +78,28 @@ class RequestModelTest {
         assertNull(answer.error)
         // Parsed into the callback's own type, Respond<Boolean>
         assertEquals(true, answer.data?.data)
+        // A release build keeps the phone number out of the system log.
+        assertTrue(ShadowLog.getLogs().none { it.msg.contains("13800000000") })
+    }
+
+    @Test
+    fun replyThatIsNotJson() {
+        val file = File.createTempFile("note", ".txt").apply { writeText("plain text") }
+        var key: String? = null
+        TestSupport.login()
+        FileUpload().uploadFile(false, file) { _, path, _ -> key = path }
+        TestSupport.waitUntil("upload") { key != null }
+        val answer = request("media/$key", "GET", null)
+        assertFalse(answer.success)
+        assertEquals("网络错误！请稍后重试", answer.error?.message)
+    }
+
+    /** Older days that the server doesn't have end the refresh too. */
+    @Test
+    fun sayingsRefreshEndsWithoutOlderDays() {
+        var refreshed = false
+        SayingModel.getInstance().refreshByDate { refreshed = true }
+        TestSupport.waitUntil("refresh") { refreshed }
     }
 
     @Test
