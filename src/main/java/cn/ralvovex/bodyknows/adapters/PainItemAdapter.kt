@@ -43,12 +43,13 @@ class PainItemAdapter(val list: List<Report.PlainLevelRank>, val max: Int) :
 
 
 
-        // Scale the bar width relative to the highest level once the view is measured
+        // Scale the bar width relative to the highest level once the view is measured; the track
+        // (the bar's parent) keeps its full width, so a rebound row scales from it again.
         holder.process.post {
             val param: ViewGroup.LayoutParams = holder.process.layoutParams
             if (this.max > 0 && item.maxLevel > 0) {
-                // With a 300 px bar, maxLevel 3 and max 6, the width becomes 150 px.
-                param.width = (holder.process.width.toFloat() * item.maxLevel / this.max).toInt()
+                // With a 300 px track, maxLevel 3 and max 6, the width becomes 150 px.
+                param.width = ((holder.process.parent as View).width.toFloat() * item.maxLevel / this.max).toInt()
             } else {
                 // Zero or negative levels hide the bar, and a zero max is never used as a divisor.
                 param.width = 0

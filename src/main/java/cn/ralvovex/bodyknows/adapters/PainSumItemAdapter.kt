@@ -78,6 +78,8 @@ class PainSumItemAdapter(
         if (typeface != null) {
             holder.num.typeface = typeface;
         }
+        // Back to its own width, which the post below widens by 20 px once measured.
+        holder.num.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
 
         // sizes depend on the measured item width, so lay out after the first pass
         holder.item.post {
@@ -102,16 +104,22 @@ class PainSumItemAdapter(
             val desc = holder.typeDesc.layoutParams as MarginLayoutParams
             if (isLeftLayout) {
                 relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_START)
+                relativeLayoutParams.removeRule(RelativeLayout.ALIGN_PARENT_END)
                 painLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END)
+                painLayoutParams.removeRule(RelativeLayout.ALIGN_PARENT_START)
                 holder.body.gravity = Gravity.START
 
                 desc.marginEnd = paddingWidth
+                desc.marginStart = 0
             } else {//right
                 relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END)
+                relativeLayoutParams.removeRule(RelativeLayout.ALIGN_PARENT_START)
                 painLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_START)
+                painLayoutParams.removeRule(RelativeLayout.ALIGN_PARENT_END)
                 holder.body.gravity = Gravity.END
 
                 desc.marginStart = paddingWidth
+                desc.marginEnd = 0
             }
             holder.typeDesc.layoutParams = desc
 
@@ -121,8 +129,10 @@ class PainSumItemAdapter(
             val painTextLayoutParams = holder.painText.layoutParams as MarginLayoutParams
             if (isLeftLayout) {//left
                 painTextLayoutParams.marginStart = paddingWidth
+                painTextLayoutParams.marginEnd = 0
             } else {
                 painTextLayoutParams.marginEnd = paddingWidth
+                painTextLayoutParams.marginStart = 0
             }
             holder.painText.layoutParams = painTextLayoutParams
 
@@ -143,14 +153,21 @@ class PainSumItemAdapter(
                 }
                 if (isLeftLayout) {
                     lineParams.addRule(RelativeLayout.ALIGN_PARENT_START)
+                    lineParams.removeRule(RelativeLayout.ALIGN_PARENT_END)
                 } else {
                     lineParams.addRule(RelativeLayout.ALIGN_PARENT_END)
+                    lineParams.removeRule(RelativeLayout.ALIGN_PARENT_START)
                 }
                 holder.line.layoutParams = lineParams
             }
 
             // The first row and every typed row hide the figure and the pain count. Typed rows
-            // show typeDesc instead of desc, and the line is sized to typeDesc's height.
+            // show typeDesc instead of desc, and the line is sized to typeDesc's height. A plain
+            // row shows them all again, as a recycled holder may have hidden them.
+            holder.bodyPosition.visibility = View.VISIBLE
+            holder.painNum.visibility = View.VISIBLE
+            holder.desc.visibility = View.VISIBLE
+            holder.typeDesc.visibility = View.GONE
             if (position == 0 || curItem.type != "") {
                 holder.bodyPosition.visibility = View.GONE
                 if (curItem.type != "") {
@@ -175,8 +192,10 @@ class PainSumItemAdapter(
                 // rows, matching the alternating layout.
                 if (position % 2 == 0) {
                     params.marginStart = paddingWidth
+                    params.marginEnd = 0
                 } else {
                     params.marginEnd = paddingWidth
+                    params.marginStart = 0
                 }
                 holder.bodyPosition.layoutParams = params
                 if (!isMan) {

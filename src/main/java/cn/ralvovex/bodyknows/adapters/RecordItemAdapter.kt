@@ -73,9 +73,11 @@ class RecordItemAdapter(recordList: ArrayList<RecordItem>) :
             item.category = "OTHER"
         }
         try {
-            // A null category throws here; the catch leaves the icon and title from the recycled
-            // view unchanged.
-            val be = BodyEnum.valueOf(item.category!!)
+            // A null or unknown category is shown as OTHER, as the edit dialog takes it, so the
+            // recycled view keeps no icon or title of an earlier record.
+            val be = runCatching { BodyEnum.valueOf(item.category!!) }.getOrDefault(BodyEnum.OTHER)
+            // A custom icon still loading for the record this view showed before is dropped.
+            Glide.with(mContext!!).clear(holder.image)
             // Icon priority: a custom icon URL, then the generic DIY icon when a DIY type id
             // exists, then the body part's gender-specific icon.
             if (!item.diyIcon.isNullOrBlank()) {

@@ -32,8 +32,8 @@ open class BaseWidgetProvider(val updateAction: String, val requestCode: Int) :
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         super.onUpdate(context, appWidgetManager, appWidgetIds)
         Log.d(TAG, "onUpdate")
-        // Makes a new alarm on every update. onDisabled can only stop the alarm stored in this
-        // instance.
+        // Makes a new alarm on every update. The system may hand onDisabled to another instance,
+        // which stops the alarm by its action and request code.
         alarm = AppWidgetAlarm(context.applicationContext, updateAction, requestCode)
         alarm!!.startAlarm()
     }
@@ -53,7 +53,7 @@ open class BaseWidgetProvider(val updateAction: String, val requestCode: Int) :
         // The ids are looked up again, and the alarm stops only when no instance of this component
         // is left.
         if (appWidgetIds.isEmpty()) {
-            alarm?.stopAlarm()
+            AppWidgetAlarm(context.applicationContext, updateAction, requestCode).stopAlarm()
         }
     }
 

@@ -49,6 +49,7 @@ class FormSelect(context: Context, attrs: AttributeSet? = null): BaseWidget(cont
         // append " *".
         isRequired = f.getBoolean(1, false)
         setText(f.getString(4))
+        f.recycle()
 
         // The dialog is only built when both type and field come from XML; otherwise initSelect
         // must be called first, and until then any method that touches dialog throws because it is
@@ -237,16 +238,16 @@ class FormSelect(context: Context, attrs: AttributeSet? = null): BaseWidget(cont
                 GenderEnum.M.title
             }
         } else if (selectType == "dict") {
-            if (this.options != null) {
+            if (!this.options.isNullOrEmpty()) {
                 if (this.options!!.any { it.id == value }) {
                     result = this.options!!.filter { it.id == value}[0].name!!
                 } else {
-                    // An id not found among the options falls back to the first option, which
-                    // throws if options is empty.
+                    // An id not found among the options falls back to the first option.
                     result = this.options!![0].name!!
                 }
             } else {
-                // With no options at all, a fixed placeholder text is shown.
+                // With no options at all (none given or an empty list), a fixed placeholder text
+                // is shown.
                 result = "暂无"
             }
         }

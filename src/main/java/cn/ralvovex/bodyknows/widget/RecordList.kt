@@ -137,6 +137,8 @@ class RecordList(context: Context, attrs: AttributeSet?) :
                                     val haveConfirm = m["haveConfirm"] as Double?
                                     if (haveConfirm != null && haveConfirm.roundToInt() == 1) {
                                         binding.emptyTip.text = context.getString(R.string.not_recorded_signed)
+                                    } else {
+                                        binding.emptyTip.text = context.getString(R.string.not_recorded_today)
                                     }
                                     // This only ends the current lambda call; later entries are
                                     // still visited but cannot match the same key.
@@ -149,8 +151,8 @@ class RecordList(context: Context, attrs: AttributeSet?) :
                     } else {
                         binding.emptyTip.text = context.getString(R.string.not_recorded_today)
                     }
-                    // On success with a matching entry that is not confirmed, the tip text is left
-                    // unchanged from before.
+                    // On success with entries but none for the requested date, the tip text is
+                    // left unchanged from before.
                     binding.emptyTip.visibility = VISIBLE
                 }
             }

@@ -31,6 +31,7 @@ class SaveButton : BaseWidget {
         context.obtainStyledAttributes(attrs, R.styleable.PlainTitleBar).run {
             val title = getString(2)
             binding.buttonView.text = title
+            recycle()
         }
     }
 

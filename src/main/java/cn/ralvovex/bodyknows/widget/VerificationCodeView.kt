@@ -163,10 +163,11 @@ class VerificationCodeView : FrameLayout, TextWatcher {
 
     override fun afterTextChanged(editable: Editable) {
         val code = editable.length
-        // Every box is reset to digit colour and size first, clearing any cursor styling before
-        // the current text is drawn again.
+        // Every box is reset to digit colour, size and background first, clearing any cursor
+        // styling before the current text is drawn again.
         for (i in 0 until maxLength) {
             val textView = linearLayout!!.getChildAt(i) as TextView
+            textView.background = numberBackground
             textView.setTextColor(numberColor)
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, numberSize)
             textView.text = ""
@@ -187,6 +188,12 @@ class VerificationCodeView : FrameLayout, TextWatcher {
             if (mDelegate!=null)
                 mDelegate!!.onInputComplete(editText?.text.toString())
         }
+    }
+
+    // The blinking cursor stops with the view; the code dialogs are not shown again once closed.
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        animator?.cancel()
     }
 
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {

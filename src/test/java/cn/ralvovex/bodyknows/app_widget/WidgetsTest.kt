@@ -137,6 +137,17 @@ class WidgetsTest {
     }
 
     @Test
+    fun removingTheLastWidgetStopsItsAlarm() {
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        fun alarm() = alarms.scheduledAlarms.filter { shadowOf(it.operation).savedIntent.action == "BIG_AUTO_UPDATE" }
+        MiddleWidgetProvider().onUpdate(app, manager, intArrayOf())
+        assertEquals(1, alarm().size)
+        // The system tells a new receiver that the last widget is gone.
+        MiddleWidgetProvider().onReceive(app, Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED))
+        assertEquals(0, alarm().size)
+    }
+
+    @Test
     fun theWidgetLinksOpenLoginOrTheMainPage() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = controller.get()

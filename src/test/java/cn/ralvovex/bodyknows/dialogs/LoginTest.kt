@@ -2,6 +2,7 @@ package cn.ralvovex.bodyknows.dialogs
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -10,6 +11,7 @@ import cn.ralvovex.bodyknows.R
 import cn.ralvovex.bodyknows.TestSupport
 import cn.ralvovex.bodyknows.entitys.LoginSuccessEvent
 import cn.ralvovex.bodyknows.models.UserModel
+import cn.ralvovex.bodyknows.models.ValueStorageModel
 import cn.ralvovex.bodyknows.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.greenrobot.eventbus.EventBus
@@ -23,9 +25,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
+import java.time.Duration
 
 /**
  * Phone login as the user goes through it: LoginStepDialog (phone, agreement box) -> CodeDialog (code sent, countdown,
@@ -44,6 +48,8 @@ class LoginTest {
     @Before
     fun start() {
         TestSupport.startServer()
+        // No code sent within the last minute: the stored send time outlives a test.
+        ValueStorageModel.getInstance().sendCodeTime = 0
         EventBus.getDefault().register(this)
         // The device's own auto-login at start gives it a token.
         var done = false
@@ -120,6 +126,26 @@ class LoginTest {
         assertFalse(UserModel.getInstance().isLogined())
         assertTrue(code.isShowing)
         login.dismiss()
+    }
+
+    @Test
+    fun codeBoxes() {
+        loginDialog(phone, true)
+        val code = codeDialog()!!
+        shadowOf(Looper.getMainLooper()).idle()
+        val boxes = code.findViewById<ViewGroup>(R.id.code_view).getChildAt(1) as ViewGroup
+        // Only the box with the cursor looks focused, as digits are typed and deleted.
+        fun focused() = (0 until 6).filter { boxes.getChildAt(it).background !== boxes.getChildAt(5).background }
+        type(code, "12")
+        assertEquals(listOf(2), focused())
+        type(code, "1")
+        assertEquals(listOf(1), focused())
+        // Backing out before the whole code ends the cursor's blinking.
+        code.findViewById<View>(R.id.btn_back).performClick()
+        val cursor = boxes.getChildAt(1) as TextView
+        val color = cursor.currentTextColor
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(color, cursor.currentTextColor)
     }
 
     @Test

@@ -1,20 +1,32 @@
 package cn.ralvovex.bodyknows.fragment
 
+import android.graphics.Bitmap
+import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import cn.ralvovex.bodyknows.R
 import cn.ralvovex.bodyknows.TestSupport
 import cn.ralvovex.bodyknows.dialogs.BodyTypeFilterDialog
 import cn.ralvovex.bodyknows.dialogs.DateFilterDialog
 import cn.ralvovex.bodyknows.dialogs.RecordUi
+import cn.ralvovex.bodyknows.entitys.api.RecordItem
+import cn.ralvovex.bodyknows.models.RecordModel
+import cn.ralvovex.bodyknows.widget.RecordList
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
 
-/** The record tab lists the records, narrowed by the type and the date chosen in its filter bar. */
+/** The record tab lists the records, narrowed by the type and the date chosen in its filter bar; its list's empty-day tip and row icons. */
 @RunWith(RobolectricTestRunner::class)
 class FragmentRecordTest {
     @Before
@@ -59,5 +71,33 @@ class FragmentRecordTest {
         filter.findViewById<View>(R.id.filter_date).performClick()
         RecordUi.shown<DateFilterDialog>().findViewById<View>(R.id.clear).performClick()
         shows("睡眠", "左手")
+    }
+
+    @Test
+    fun emptyDayTipAndRowIcons() {
+        TestSupport.login()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val list = RecordList(activity, null)
+        activity.setContentView(list)
+        // An empty list for a signed day, then for a day with records (of another type) and no check-in.
+        var signed = false
+        RecordModel().datePost(false, RecordUi.day(-1)) { ok, _ -> signed = ok }
+        TestSupport.waitUntil("signed") { signed }
+        RecordUi.record(RecordUi.day(0), "")
+        val tip = list.findViewById<TextView>(R.id.empty_tip)
+        list.setList(arrayListOf(), RecordUi.day(-1))
+        TestSupport.waitUntil("signed tip") { tip.text == activity.getString(R.string.not_recorded_signed) }
+        list.setList(arrayListOf(), RecordUi.day(0))
+        TestSupport.waitUntil("plain tip") { tip.text == activity.getString(R.string.not_recorded_today) }
+
+        // A row whose custom icon is still loading when the list changes keeps the new record's icon.
+        val icon = File(activity.cacheDir, "icon.png")
+        icon.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        list.setList(arrayListOf(RecordItem().apply { isDiy = 1; diyIcon = icon.path; diyName = "自定" }), null)
+        shadowOf(Looper.getMainLooper()).idle()
+        list.setList(arrayListOf(RecordItem().apply { category = "SLEEP" }), null)
+        repeat(200) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); Thread.sleep(10) }
+        val image = list.findViewById<RecyclerView>(R.id.record_recycler).getChildAt(0).findViewById<ImageView>(R.id.item_image)
+        assertEquals(R.drawable.main_icon_sleep_big, shadowOf(image.drawable).createdFromResId)
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.ralvovex.bodyknows.R
 import cn.ralvovex.bodyknows.TestSupport
+import cn.ralvovex.bodyknows.adapters.PainSumItemAdapter
 import cn.ralvovex.bodyknows.configs.BodyConfig
 import cn.ralvovex.bodyknows.configs.Config as AppConfig
 import cn.ralvovex.bodyknows.dialogs.BuyVipDialog
@@ -47,6 +48,7 @@ import stubserver.StubServer
 import java.io.ByteArrayOutputStream
 import java.time.YearMonth
 import java.util.TimeZone
+import java.util.concurrent.TimeUnit
 
 /**
  * The report tab, opened from the main screen by a logged-in user: the sample and the buy dialog without VIP, the
@@ -195,6 +197,29 @@ class FragmentReportTest {
         assertEquals("刺痛感x2", text(sum[1], R.id.item_pain_num))
         assertEquals(listOf(View.GONE, View.VISIBLE, View.VISIBLE, View.GONE), sum.map { it.findViewById<View>(R.id.body_position).visibility })
         assertEquals(View.VISIBLE, sum[1].findViewById<View>(R.id.body_point).visibility)
+
+        // Rows bound again on a refresh, of the same rows or with the sleep row moved up, look as when first bound.
+        fun widths(list: Int, id: Int) = rows(view, list).map { it.findViewById<View>(id).width }
+        fun settle() = ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        settle()
+        val bars = widths(R.id.pain_list, R.id.item_process)
+        val nums = widths(R.id.pain_sum_list, R.id.item_num)
+        val sumList = view.findViewById<RecyclerView>(R.id.pain_sum_list)
+        view.findViewById<RecyclerView>(R.id.pain_list).adapter!!.notifyDataSetChanged()
+        sumList.adapter!!.notifyDataSetChanged()
+        settle()
+        assertEquals(listOf(bars, nums), listOf(widths(R.id.pain_list, R.id.item_process), widths(R.id.pain_sum_list, R.id.item_num)))
+        ((sumList.adapter as PainSumItemAdapter).list as MutableList).run { add(1, removeAt(3)) }
+        sumList.adapter!!.notifyDataSetChanged()
+        settle()
+        val again = rows(view, R.id.pain_sum_list)
+        assertEquals(listOf("总结", "睡眠", "左膝", "颈椎"), again.map { text(it, R.id.item_title) })
+        assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE, View.VISIBLE), again.map { it.findViewById<View>(R.id.body_position).visibility })
+        // The figure and the text columns side by side.
+        for (row in again) {
+            val (body, pain) = listOf(R.id.body, R.id.pain).map { row.findViewById<View>(it) }
+            assertTrue(body.right <= pain.left || pain.right <= body.left)
+        }
     }
 
     @Test

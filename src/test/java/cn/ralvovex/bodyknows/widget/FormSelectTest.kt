@@ -25,4 +25,13 @@ class FormSelectTest {
         val picker = ShadowDialog.getLatestDialog() as PickerWheelDialog
         assertEquals("做什么", picker.findViewById<TextView>(R.id.title).text.toString())
     }
+
+    @Test
+    fun dictWithoutOptionsTakesAStoredValue() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val select = FormSelect(activity)
+        select.initSelect("做什么", "doingWhat", "dict", arrayListOf())
+        select.setValue("1")
+        assertEquals("暂无", select.findViewById<TextView>(R.id.value).text.toString())
+    }
 }

@@ -90,7 +90,7 @@ class LooperLayoutManager(context: Context?) : LinearLayoutManager(context) {
     /**
      * Finds the Monday of the current week and turns it into a zero-based day index within this
      * month. For example, if today is the 10th and that week's Monday is the 7th, the index is 6.
-     * If that Monday falls in the previous month, the value is negative.
+     * If that Monday falls in the previous month, the value is negative: Tuesday the 1st gives -1.
      */
     private fun setPosition() {
         val sundayCalendar = Calendar.getInstance()
@@ -103,7 +103,7 @@ class LooperLayoutManager(context: Context?) : LinearLayoutManager(context) {
             if (tempCalendar.get(Calendar.DAY_OF_WEEK) == 1) {
                 -(7 - tempCalendar.get(Calendar.DAY_OF_MONTH))
             } else {
-                -(6 - tempCalendar.get(Calendar.DAY_OF_WEEK))
+                -(tempCalendar.get(Calendar.DAY_OF_WEEK) - 1 - tempCalendar.get(Calendar.DAY_OF_MONTH))
             }
         } else {
             sundayCalendar.get(Calendar.DAY_OF_MONTH) - 1

@@ -113,9 +113,9 @@ open class SingleMonthView : BaseMonthView {
     ) {
         super.drawCurrentBg(canvas)
 
-        // The first pass only looks up today's cell and draws nothing; the outline appears from
-        // the next drawCurrentBg call, once currentDateItem is set. If today is not in
-        // dateItemList, the field stays null and the search repeats on every draw.
+        // The first pass looks up today's cell and then draws its outline through the branch
+        // below. If today is not in dateItemList, the field stays null and the search repeats on
+        // every draw.
         if (currentDateItem == null) {
             val current = Calendar.getInstance()
             for (dateItem in dateItemList) {
@@ -126,6 +126,7 @@ open class SingleMonthView : BaseMonthView {
                     ) + 1 && dateItem.date.day == current.get(Calendar.DAY_OF_MONTH)
                 ) {
                     this.currentDateItem = dateItem
+                    drawCurrentBg(canvas, dateItem)
                 }
             }
         } else {
