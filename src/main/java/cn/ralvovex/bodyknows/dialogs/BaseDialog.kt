@@ -10,6 +10,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import cn.ralvovex.bodyknows.R
 import cn.ralvovex.bodyknows.utils.ToastUtil
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Base of the app's dialogs: optional layout, window dim, gravity, size, offset and theme; results
@@ -31,6 +32,9 @@ open class BaseDialog(
 
     var callback: ((Int, Any?) -> Unit)? = null
 
+    /** True for a dialog that hears the event bus only while shown: registered on show, let go on dismiss. */
+    protected open val eventsWhileShown = false
+
     init {
         setOnDismissListener(this)
     }
@@ -45,6 +49,16 @@ open class BaseDialog(
             it.setLayout(width, h)
             it.attributes = it.attributes.apply { x = this@BaseDialog.x; y = this@BaseDialog.y }
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (eventsWhileShown && !EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        if (eventsWhileShown) EventBus.getDefault().unregister(this)
     }
 
     open fun setCallBack(callback: (Int, Any?) -> Unit): BaseDialog {

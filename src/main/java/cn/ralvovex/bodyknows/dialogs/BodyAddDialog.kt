@@ -96,12 +96,14 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
         MediaSelectAdapter(context)
     }
     private var viewModel: ViewModel = ViewModel(WeakReference(context))
+    override val eventsWhileShown = true
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DialogBodyAddBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setCanceledOnTouchOutside(true)
         this.setCancelable(true)
+        // Registered while shown: BaseDialog registers again on a later show and lets go on dismiss.
         EventBus.getDefault().register(this)
         binding.viewBox.setOnTouchListener { _, _ ->
             true
@@ -183,8 +185,8 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
         viewModel = ViewModel(WeakReference(context))
         adapter.datas = ObservableArrayList<MediaItem>()
         adapter.notifyDataSetChanged()
-        // Loading is dismissed later, either in addFormViews' callback or in the diy branch of
-        // setBodyInfo.
+        // Loading is dismissed later, either in addFormViews' callback, in the diy branch of
+        // setBodyInfo or when the record's detail fails to load.
         App.showLoading()
         if(!id.isNullOrBlank()) {
             recordMap["id"] = id
@@ -322,6 +324,7 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
                recordDetail = data
                setBodyInfo(bodyEnum, isDiy)
             } else {
+                App.dismissLoading()
                 showToast(error?.message!!)
             }
         }
@@ -728,7 +731,12 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
             fos.flush()
             fos.close()
         } catch (e: IOException) {
+            // Nothing is uploaded from a file that could not be written: the save ends here.
             e.printStackTrace()
+            App.dismissLoading()
+            isSumbiting = false
+            showToast(context.getString(R.string.toast_save_fail))
+            return
         }
 
         val fileUpload = FileUpload()
@@ -737,7 +745,11 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
                 recordMap["diyIcon"] = data
                 viewModel.onSubmitClick(SaveDiyIconImgCallback(this))
             }
-            else isSumbiting = false
+            else {
+                isSumbiting = false
+                App.dismissLoading()
+                showToast(error?.message ?: context.getString(R.string.toast_save_fail))
+            }
         }
 
     }
@@ -777,8 +789,8 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
 
     @Subscribe
     fun onCropImageEvent(ev: CropImageEvent) {
-        // The event bus registration outlives the dialog, so crop results are ignored while the
-        // dialog is hidden.
+        // Crop results are posted to every registered subscriber, so only a visible dialog takes
+        // them as its icon.
         if(isShowing) {
             recordMap["diyIcon"] = ev.imageFile
             Glide.with(context).load(ev.imageFile)

@@ -244,19 +244,22 @@ class BodyTypeFilterDialog(context: Context, private val showAll: Boolean = fals
                 return
             }
             filterEntity.type1 = data.type1
+            // The child and custom type of an earlier choice go with it; data's own replace them.
+            filterEntity.type2 = null
+            filterEntity.diyType = data.diyType
             val text = context.getString(data.type1!!.title)
             binding.wheelPickerType1Wheel.setDefaultValue(text)
             if (data.type2 != null) {
-                // A child that does not belong to the chosen parent is ignored; the parent change
-                // above still applies.
+                // A child that does not belong to the chosen parent is ignored, as is a missing
+                // one: the child wheel shows the parent's rows at data's custom type or the first.
                 if (list2BodyEnum[text] == null || !list2BodyEnum[text]!!.contains(data.type2)){
-                    return
+                    return setWheelPickerType2Wheel(text)
                 }
                 filterEntity.type2 = data.type2
                 //需要刷新type2
                 binding.wheelPickerType2Wheel.data = list2[text]
                 binding.wheelPickerType2Wheel.setDefaultValue(context.getString(data.type2!!.title))
-            }
+            } else setWheelPickerType2Wheel(text)
         } else if (list.isNotEmpty()) {
             //没有初始化完成直接跳过
             filterEntity.type1 = listBodyEnum[0]

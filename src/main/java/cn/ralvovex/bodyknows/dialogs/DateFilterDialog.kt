@@ -41,6 +41,8 @@ class DateFilterDialog(context: Context, private var checkMinDate: Boolean = tru
 
     private var showSelectAll = false
 
+    private var titleText: String? = null
+
     private val TAG = "DateFilterDialog"
 
     private var selectDate: DateEntity = DateEntity.target(Calendar.getInstance())
@@ -70,7 +72,7 @@ class DateFilterDialog(context: Context, private var checkMinDate: Boolean = tru
             minSelectDate = DateEntity.target(inst)
         }
 
-        binding.title.text = context.resources.getString(R.string.filter_date_title)
+        binding.title.text = titleText ?: context.resources.getString(R.string.filter_date_title)
 
         // selectDate may already hold a value from setSelect called before show.
         binding.wheelPickerDateWheel.setRange(minDate, maxDate, selectDate)
@@ -109,21 +111,24 @@ class DateFilterDialog(context: Context, private var checkMinDate: Boolean = tru
             Log.d(TAG, "setOnShowListener: ")
         }
 
-        // Read only at creation; showSelectAll called later sets the view visible directly.
+        // Read only at creation; showSelectAll called later sets the view visible directly, and
+        // the clear button's listener is set either way.
         if (showSelectAll) {
             binding.clear.visibility = View.VISIBLE
-
-            binding.clear.setOnClickListener {
-                // An empty string as data means no date filter, unlike getSelect's
-                // "year.month.day".
-                callback?.invoke(1, "")
-                dismiss()
-            }
+        }
+        binding.clear.setOnClickListener {
+            // An empty string as data means no date filter, unlike getSelect's
+            // "year.month.day".
+            callback?.invoke(1, "")
+            dismiss()
         }
     }
 
     override fun setTitleText(title: String) {
-        binding.title.text = title
+        titleText = title
+        if (isCreated) {
+            binding.title.text = title
+        }
     }
 
     fun showSelectAll() {

@@ -75,6 +75,7 @@ class DiyMenuDialog(context: Context) :
             }
           }
         } else {
+          diyNameDialog.dismiss()
           showToast(context.getString(R.string.toast_save_success))
           dismiss()
         }

@@ -98,10 +98,11 @@ class PasswordCloseDialog(
 
     /**
      * Every dismissal, including cancel or touch outside, reports type through the callback: 1
-     * only after a successful open, otherwise 0.
+     * only after a successful open, otherwise 0; reset then, so the next showing starts at 0.
      */
     override fun onDismiss(dialogInterface: DialogInterface) {
         callback?.invoke(type, "")
+        type = 0
         binding.passwordText.setText("")
     }
 }

@@ -43,14 +43,16 @@ class PickerCropCallback(private val activity: Activity,
                     }
                 )
             )
+            val timer = Timer()
             object: TimerTask() {
                 override fun run() {
                     AutoSizeConfig.getInstance().restart()
+                    timer.cancel()
                 }
             }.also {
                 // Adaptation restarts about 200 ms later on a timer thread, after the crop screen
-                // has had time to open.
-                Timer().schedule(it, 200)
+                // has had time to open; the thread then ends.
+                timer.schedule(it, 200)
             }
         }
     }

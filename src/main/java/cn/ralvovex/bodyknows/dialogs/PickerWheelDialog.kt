@@ -104,12 +104,13 @@ class PickerWheelDialog(
 
     override fun setSelect(select: String) {
         // Names not present are ignored, leaving the previous selection; with duplicate names the
-        // first index wins.
-        if (list.contains(select)) {
+        // first index wins. Looked up in options, as list is filled only in onCreate.
+        val names = options.map { it.name }
+        if (names.contains(select)) {
             if (isCreated)
                 binding.pickerWheel.defaultValue = select
-            Log.d(TAG, "setSelect: ${list.indexOf(select)}")
-            this.select = list.indexOf(select)
+            Log.d(TAG, "setSelect: ${names.indexOf(select)}")
+            this.select = names.indexOf(select)
         }
     }
 

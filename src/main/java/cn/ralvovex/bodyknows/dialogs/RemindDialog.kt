@@ -52,14 +52,16 @@ class RemindDialog(context: Context) : BaseDialog(context) {
      */
     private var remindDate = ""
     private var isToday = true
+    override val eventsWhileShown = true
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DialogRemindBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setCanceledOnTouchOutside(true) // 外部点击取消
         setCancelable(true)
-        // The check prevents a second register call when onCreate runs again on the same instance,
-        // since EventBus rejects duplicate registration.
+        // Registered while shown (BaseDialog lets go on dismiss and registers again on a later
+        // show); the check prevents a second register call, since EventBus rejects duplicate
+        // registration.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
@@ -289,7 +291,7 @@ class RemindDialog(context: Context) : BaseDialog(context) {
                     }
                     val adapterRecord = this.binding.recordAddList.adapter as RecordAddItemAdapter
                     adapterRecord.setList(this.list)
-                } else showToast(t!!.message!!)
+                } else showToast(t?.message.toString())
                 // Runs after both success and failure, so the Save button always matches the
                 // current counts.
                 this.checkState()

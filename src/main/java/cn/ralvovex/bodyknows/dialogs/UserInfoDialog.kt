@@ -79,6 +79,7 @@ class UserInfoDialog(context: Context) : BaseDialog(
     private val TAG = "UserInfoDialog"
     internal var params = HashMap<String, String>(16)
     private val viewModel by lazy { ViewModel(WeakReference(context)) }
+    override val eventsWhileShown = true
 
     /**
      * Copies the map so edits made while the dialog is open never write back into the caller's
@@ -94,8 +95,8 @@ class UserInfoDialog(context: Context) : BaseDialog(
         setContentView(binding.root)
         setCanceledOnTouchOutside(true)
         setCancelable(true)
-        // Registered on every onCreate and never unregistered in this class, so the instance stays
-        // reachable from EventBus after it is dismissed.
+        // Registered while shown: onCreate runs on the first show only, so BaseDialog registers
+        // again on each later show and lets go on dismiss.
         EventBus.getDefault().register(this)
 
         init()
@@ -177,8 +178,7 @@ class UserInfoDialog(context: Context) : BaseDialog(
                     binding.avatar.draw(canvas)
                     binding.avatar.setBackgroundColor(color)
 
-                    // A write failure is only logged; the upload below still runs with whatever
-                    // the file holds.
+                    // A write failure ends the save with its message; nothing is uploaded.
                     try {
                         val outputStream = FileOutputStream(file)
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
@@ -186,6 +186,8 @@ class UserInfoDialog(context: Context) : BaseDialog(
                         outputStream.close()
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        showToast(context.getString(R.string.toast_save_fail))
+                        return@setOnClickListener
                     }
                     // The profile is submitted only when the upload returns a non-blank url; a
                     // failed upload leaves the dialog open and shows no message.
@@ -298,7 +300,7 @@ class UserInfoDialog(context: Context) : BaseDialog(
                         if (!result.isNullOrEmpty()) {
                             // AutoSize is stopped for the host activity so the crop screen is not
                             // rescaled by its density adaptation, and it is switched back on after
-                            // a 200 ms delay on a Timer thread.
+                            // a 200 ms delay on a Timer thread, which then ends.
                             AutoSizeConfig.getInstance().stop(mainActivity)
                             val cropLauncher = mainActivity.cropImage
                             // Only the first picked item is used, which matches the selection
@@ -321,6 +323,7 @@ class UserInfoDialog(context: Context) : BaseDialog(
                             val timerTask: TimerTask = object : TimerTask() {
                                 override fun run() {
                                     AutoSizeConfig.getInstance().restart()
+                                    timer.cancel()
                                 }
                             }
                             timer.schedule(timerTask, 200)
@@ -382,6 +385,7 @@ class UserInfoDialog(context: Context) : BaseDialog(
         } else {
             val uri = Uri.fromFile(file)
             fileUri = uri
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
         }
         cameraIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString())
 

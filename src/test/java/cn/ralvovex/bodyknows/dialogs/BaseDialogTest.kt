@@ -3,6 +3,7 @@ package cn.ralvovex.bodyknows.dialogs
 import android.app.Activity
 import android.content.ContextWrapper
 import android.view.View
+import android.widget.TextView
 import cn.ralvovex.bodyknows.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,6 +41,20 @@ class BaseDialogTest {
     @Test
     fun cancelAnswersZero() {
         assertEquals(listOf(0), confirm(R.id.cancel))
+    }
+
+    @Test
+    fun dateDialogTakesTitleAndClearBeforeOrAfterShow() {
+        val dates = ArrayList<Any?>()
+        val date = DateFilterDialog(activity)
+        date.setCallBack { _, data -> dates.add(data) }
+        date.setTitleText("发生日期")
+        date.show()
+        date.showSelectAll()
+        assertEquals("发生日期", date.findViewById<TextView>(R.id.title).text.toString())
+        date.findViewById<View>(R.id.clear).performClick()
+        assertEquals(listOf(""), dates)
+        assertFalse(date.isShowing)
     }
 
     @Test

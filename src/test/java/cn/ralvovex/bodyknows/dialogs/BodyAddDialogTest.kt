@@ -36,8 +36,8 @@ import java.io.File
 
 /**
  * Adding a record from the body map, editing and deleting it from the record tab, and the rules the dialog
- * keeps on the way: a missing field ends in its message with nothing left up, a custom type may come as the
- * category.
+ * keeps on the way: a missing field or record ends in its message with nothing left up, a custom type may come
+ * as the category.
  */
 @RunWith(RobolectricTestRunner::class)
 class BodyAddDialogTest {
@@ -171,6 +171,11 @@ class BodyAddDialogTest {
         RecordUi.shown<MoreDialog>().findViewById<View>(R.id.more_add).performClick()
         TestSupport.waitUntil("custom form") { add.isShowing && add.binding.titleEditIcon.visibility == View.VISIBLE }
         save("请输入名称")
+
+        // A record deleted elsewhere, opened from a list not yet reloaded.
+        add.setBodyEnum(BodyEnum.LEFT_HAND, true, null, "deleted")
+        TestSupport.waitUntil("记录不存在") { ShadowToast.getTextOfLatestToast() == "记录不存在" }
+        assertTrue(ShadowDialog.getShownDialogs().none { it is LoadingDialog && it.isShowing })
     }
 
     @Test

@@ -13,6 +13,9 @@ import android.widget.EditText
 import android.widget.TextView
 import cn.ralvovex.bodyknows.R
 import cn.ralvovex.bodyknows.TestSupport
+import cn.ralvovex.bodyknows.entitys.RecordFilterEntity
+import cn.ralvovex.bodyknows.entitys.api.DiyType
+import cn.ralvovex.bodyknows.enums.BodyEnum
 import cn.ralvovex.bodyknows.models.DiyModel
 import cn.ralvovex.bodyknows.widget.DiyTypeItem
 import com.canhub.cropper.CropImage
@@ -20,6 +23,7 @@ import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -80,10 +84,10 @@ class DiyTypeTest {
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs()
         add.binding.query.performClick()
         TestSupport.waitUntil("saved") { !add.isShowing }
-        var icon: String? = null
-        DiyModel().select(false) { _, types, _ -> icon = types!!.single().icon }
-        TestSupport.waitUntil("the type's icon") { icon != null }
-        assertTrue(icon!!.startsWith("bodyKnow/"))
+        var type: DiyType? = null
+        DiyModel().select(false) { _, types, _ -> type = types!!.single() }
+        TestSupport.waitUntil("the type's icon") { type != null }
+        assertTrue(type!!.icon!!.startsWith("bodyKnow/"))
 
         // Recorded with again from the sheet.
         val item = more(1).single()
@@ -96,13 +100,24 @@ class DiyTypeTest {
         // Filtered by in the record tab.
         val list = RecordUi.openRecordTab(main)
         TestSupport.waitUntil("three records") { RecordUi.rows(list).size == 3 }
-        main.findViewById<View>(R.id.record_filter).findViewById<View>(R.id.filter_type).performClick()
-        RecordUi.shown<BodyTypeFilterDialog>().apply {
-            RecordUi.wheelTo(findViewById(R.id.wheel_picker_type1_wheel), "非身体部位")
-            RecordUi.wheelTo(findViewById(R.id.wheel_picker_type2_wheel), "膝盖旧伤")
-            findViewById<View>(R.id.query).performClick()
+        fun filter(select: RecordFilterEntity? = null) {
+            main.findViewById<View>(R.id.record_filter).findViewById<View>(R.id.filter_type).performClick()
+            RecordUi.shown<BodyTypeFilterDialog>().apply {
+                if (select != null) setSelect(select)
+                else {
+                    RecordUi.wheelTo(findViewById(R.id.wheel_picker_type1_wheel), "非身体部位")
+                    RecordUi.wheelTo(findViewById(R.id.wheel_picker_type2_wheel), "膝盖旧伤")
+                }
+                findViewById<View>(R.id.query).performClick()
+            }
         }
+        filter()
         TestSupport.waitUntil("its two records") { RecordUi.rows(list).map { it.substringBefore(" |") } == listOf("膝盖旧伤", "膝盖旧伤") }
+        // Set to the parent alone, the filter takes its first row, not the custom type; set to the custom type, that.
+        filter(RecordFilterEntity().apply { type1 = BodyEnum.NON_BODY_PART })
+        assertEquals("非身体部位", main.findViewById<TextView>(R.id.type_title).text.toString())
+        filter(RecordFilterEntity().apply { type1 = BodyEnum.NON_BODY_PART; diyType = type })
+        assertEquals("非身体部位-膝盖旧伤", main.findViewById<TextView>(R.id.type_title).text.toString())
 
         // Renamed: its records take the new name.
         more(1).single().findViewById<View>(R.id.menu).performClick()
@@ -110,6 +125,10 @@ class DiyTypeTest {
         name("旧伤")
         TestSupport.waitUntil("renamed") { more(1).single().title() == "旧伤" }
         TestSupport.waitUntil("records renamed") { RecordUi.rows(list).map { it.substringBefore(" |") } == listOf("旧伤", "旧伤") }
+        // Renamed to the name it has: nothing to send, both dialogs close.
+        more(1).single().findViewById<View>(R.id.menu).performClick()
+        RecordUi.shown<DiyMenuDialog>().findViewById<View>(R.id.rename).performClick()
+        assertFalse(name("旧伤").isShowing)
 
         // Deleted.
         more(1).single().findViewById<View>(R.id.menu).performClick()

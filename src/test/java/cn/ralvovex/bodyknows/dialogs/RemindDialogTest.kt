@@ -7,8 +7,10 @@ import cn.ralvovex.bodyknows.R
 import cn.ralvovex.bodyknows.TestSupport
 import cn.ralvovex.bodyknows.models.RecordModel
 import cn.ralvovex.bodyknows.pages.main.BodyRecordActivity
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,6 +65,7 @@ class RemindDialogTest {
         remind.findViewById<View>(R.id.item_save).performClick()
         TestSupport.waitUntil("saved") { !remind.isShowing }
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+        assertFalse(EventBus.getDefault().isRegistered(remind))
 
         var confirmed: Any? = null
         RecordModel().calendar(false, today, today) { _, days, _ -> confirmed = (days!![today] as Map<*, *>)["haveConfirm"] }

@@ -25,6 +25,7 @@ import com.canhub.cropper.CropImage
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -168,7 +169,8 @@ class UserInfoTest {
         UserModel.getInstance().profile(hashMapOf("nickName" to "小林", "gender" to "F", "birthday" to "1990.5.6")) { ok, _ -> done = ok }
         TestSupport.waitUntil("profile") { done }
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        mineTab(activity).requireView().findViewById<View>(R.id.user_info).performClick()
+        val userInfo = mineTab(activity).requireView().findViewById<View>(R.id.user_info)
+        userInfo.performClick()
         val dialog = ShadowDialog.getShownDialogs().filterIsInstance<UserInfoDialog>().single()
         val gender = dialog.findViewById<View>(R.id.gender)
         assertEquals("女", shown(gender))
@@ -178,5 +180,9 @@ class UserInfoTest {
         dialog.findViewById<View>(R.id.save).performClick()
         TestSupport.waitUntil("saved") { !dialog.isShowing }
         assertEquals("F", serverUser().gender)
+        // Closed, it no longer hears the event bus; shown again, it does.
+        assertFalse(EventBus.getDefault().isRegistered(dialog))
+        userInfo.performClick()
+        assertTrue(EventBus.getDefault().isRegistered(dialog))
     }
 }

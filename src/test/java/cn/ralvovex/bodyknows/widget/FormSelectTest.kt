@@ -16,10 +16,13 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class FormSelectTest {
     @Test
-    fun dictPickerShowsItsOwnTitle() {
+    fun dictPickerShowsItsOwnTitleAndTheValueSet() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val select = FormSelect(activity)
         select.initSelect("做什么", "doingWhat", "dict", arrayListOf(RecordSelectOption("走路", "1"), RecordSelectOption("跑步", "2")))
+        // A saved value, set before the picker was ever opened, is its selection.
+        select.setValue("2")
+        assertEquals("2", select.getSelect())
         activity.setContentView(select)
         select.findViewById<View>(R.id.click_view).performClick()
         val picker = ShadowDialog.getLatestDialog() as PickerWheelDialog

@@ -105,6 +105,13 @@ class PasswordSettingActivityTest {
         switch.performClick()
         TestSupport.waitUntil("switched on") { UserModel.getInstance().secondPasswordOpen }
         assertTrue(switch.isChecked)
+
+        // Asked again and closed without the password: the switch stays on.
+        switch.performClick()
+        close.cancel()
+        TestSupport.waitUntil("closed") { true }
+        assertTrue(switch.isChecked)
+        assertTrue(UserModel.getInstance().secondPasswordOpen)
     }
 
     @Test
