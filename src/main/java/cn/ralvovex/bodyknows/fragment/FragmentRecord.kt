@@ -196,8 +196,7 @@ class FragmentRecord : BaseFragment() {
                         binding.recordList.setList(data, params["date"])
                     }
                 } else {
-                    // Throws if the failure carries no exception or message.
-                    showToast(e?.message!!)
+                    showToast(e?.message ?: "获取记录失败")
                 }
             }
         }

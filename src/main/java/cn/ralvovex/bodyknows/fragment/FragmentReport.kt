@@ -221,6 +221,8 @@ class FragmentReport : BaseFragment() {
                 .replace("年", ".")
                 .replace("月", ""))
         } else {
+            // A user logged out since (e.g. by an invalid token) sees what a non-VIP sees.
+            isVip = userModel.isVip()
             setReport()
         }
     }
@@ -386,6 +388,7 @@ class FragmentReport : BaseFragment() {
                 if (report?.plainLevelRank.isNullOrEmpty()) {
                     binding.painBox.visibility = View.GONE
                 } else {
+                    binding.painBox.visibility = View.VISIBLE
                     initPainList()
                 }
 
@@ -393,6 +396,7 @@ class FragmentReport : BaseFragment() {
                 if (report?.doingWhatRank.isNullOrEmpty()) {
                     binding.doingWhatBox.visibility = View.GONE
                 } else {
+                    binding.doingWhatBox.visibility = View.VISIBLE
                     initBarChart()
                 }
 
@@ -537,11 +541,13 @@ class FragmentReport : BaseFragment() {
         pieChart.invalidate()  // 刷新
 
         // The legend list is only rebuilt when there is data. With an empty distribution the list
-        // keeps whatever adapter it had before.
+        // is emptied, so no earlier month's rows stay.
         if (!report!!.signDistribution.isNullOrEmpty()) {
             binding.signList.layoutManager = LinearLayoutManager(context).apply { orientation = LinearLayoutManager.VERTICAL }
             val adapter = SignDescItemAdapter(signDistribution)
             binding.signList.adapter = adapter
+        } else {
+            binding.signList.adapter = null
         }
     }
 
@@ -786,7 +792,8 @@ class FragmentReport : BaseFragment() {
         var local = 0F
 
         // The first five states each get their own bar. Every state from the sixth on adds to
-        // otherInfo, which sits at x = 4. local tracks the tallest of the first five bars only.
+        // otherInfo, which sits at x = 4. local tracks the tallest of the first five bars, and the
+        // merged fifth bar below.
         for (index in report!!.doingWhatRank!!.indices) {
             val doingWhatRank = report!!.doingWhatRank!![index]
 
@@ -804,13 +811,14 @@ class FragmentReport : BaseFragment() {
 
         // When there is overflow and all five slots are filled, the fifth bar becomes "other" and
         // holds its own count plus the overflow. For example, a fifth bar of 10 plus overflow of 7
-        // gives 17. local is not raised to match, so with axisMaximum set to local this bar can be
-        // taller than the axis top.
+        // gives 17. local is raised to match, so with axisMaximum set to local this bar stays
+        // within the axis top.
         if (otherInfo.y > 0F && labels.size == 5) {
             labels[4] = getString(R.string.other_state)
             otherInfo.y += barList[4].y
 
             barList[4] = otherInfo
+            local = maxOf(local, otherInfo.y)
         }
 
         //填充空白但未有数据的位置

@@ -33,6 +33,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onReq(baseReq: BaseReq) {
         Log.e(TAG, Gson().toJson(baseReq))
+        finish()
      }
 
     override fun onResp(baseResp: BaseResp) {

@@ -21,8 +21,10 @@ import com.github.gzuliyujiang.wheelpicker.widget.DateWheelLayout
 import com.github.gzuliyujiang.wheelpicker.widget.TimeWheelLayout
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -111,12 +113,16 @@ class BodyAddDialogTest {
 
         main.findViewById<View>(R.id.btn_icon).performClick()
         val intent = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == MonthRecordActivity::class.java.name }
-        val month = Robolectric.buildActivity(MonthRecordActivity::class.java, intent).setup().get()
+        val monthPage = Robolectric.buildActivity(MonthRecordActivity::class.java, intent).setup()
+        val month = monthPage.get()
         val calendar = month.findViewById<SingleCalendarView>(R.id.calendar_view)
         TestSupport.waitUntil("dot in the month calendar") { MonthMarks(calendar).dot(d.toInt()) == point3 }
         MonthMarks(calendar).tap(d.toInt())
         val row = "左手 / 刺痛感 / 3 | $date 00:00 | 运动中 | 跑步后"
         TestSupport.waitUntil("the day's list") { RecordUi.rows(month.findViewById(R.id.record_list)) == listOf(row) }
+        // Closed, the page hears of no later edit.
+        monthPage.pause().stop().destroy()
+        assertFalse(EventBus.getDefault().isRegistered(month))
 
         val list = RecordUi.openRecordTab(main)
         TestSupport.waitUntil("record tab list") { RecordUi.rows(list) == listOf(row) }

@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.io.ByteArrayOutputStream
+import java.net.URI
 import java.time.YearMonth
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
@@ -294,6 +295,30 @@ class FragmentReportTest {
         view.findViewById<View>(R.id.button_view).performClick()
         TestSupport.waitUntil("report behind the gate") { view.findViewById<View>(R.id.vip_gone).visibility == View.VISIBLE }
         assertEquals(View.GONE, gate.visibility)
+    }
+
+    @Test
+    fun monthsShowTheirOwnSectionsAndALoggedOutUserTheSample() {
+        record(BodyEnum.LEFT_KNEE, month.minusMonths(1), 5, 3, "c", "1")
+        record(BodyEnum.SLEEP, month, 3)
+        StubServer.setVip(phone, true)
+        coldStart()
+        val view = openReport()
+        // Last month has no pain and no state; the month before has both.
+        pickEarlierMonth(view, 3)
+        TestSupport.waitUntil("last month") { view.findViewById<View>(R.id.filter_share).visibility == View.VISIBLE }
+        assertEquals(View.GONE, view.findViewById<View>(R.id.pain_box).visibility)
+        pickEarlierMonth(view, 3)
+        TestSupport.waitUntil("the month before") { text(view, R.id.pain_desc).contains("左膝") }
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.pain_box).visibility)
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.doing_what_box).visibility)
+
+        // The server restarts and forgets the token: the next request logs the device out.
+        StubServer.start(URI(System.getProperty("bodyknows.server")).port)
+        UserModel.getInstance().fetchUserInfo(false) { _, _, _ -> }
+        TestSupport.waitUntil("logged out") { !UserModel.getInstance().isLogined() }
+        TestSupport.waitUntil("sample") { view.findViewById<View>(R.id.vip_gone).visibility == View.VISIBLE }
+        assertEquals(View.GONE, view.findViewById<View>(R.id.report_filter).visibility)
     }
 
     // --- rules ---

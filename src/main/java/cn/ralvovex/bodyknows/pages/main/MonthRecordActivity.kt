@@ -98,6 +98,11 @@ class MonthRecordActivity : FullScreenActivity() {
         isCreated = true;
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
     private fun setListener() {
         // 日历View选择日期监听
         binding.calendarView.setOnSingleDateSelectedListener { _: SingleCalendarView, selectedDate: DateInfo ->

@@ -36,6 +36,12 @@ class ForgetPasswordActivity : FullScreenActivity() {
         setListener()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // A countdown still running must not tick on after the screen is gone.
+        stopTimer()
+    }
+
     /**
      * 绑定监听
      */
@@ -148,8 +154,7 @@ class ForgetPasswordActivity : FullScreenActivity() {
                 showToast(getString(R.string.toast_save_success))
                 finish()
             } else {
-                // Throws if the failure carries no message.
-                showToast(error?.message!!)
+                showToast(error?.message ?: getString(R.string.toast_save_fail))
             }
         }
     }
@@ -216,9 +221,9 @@ class ForgetPasswordActivity : FullScreenActivity() {
         val sendCodeTime = ValueStorageModel.getInstance().sendCodeTime
         // A stored send time of 0 means no code was sent yet. Within 60 seconds of the last send,
         // no new request is made and only the countdown resumes with the time left, e.g. sent at
-        // 1000, now 1040 gives 60 + 1040 - 1000 = 100.
+        // 1000, now 1040 gives 1000 + 60 - 1040 = 20.
         if (sendCodeTime != 0L && currentTime <= sendCodeTime + 60) {
-            startTimer((60 + currentTime - sendCodeTime).toInt())
+            startTimer((sendCodeTime + 60 - currentTime).toInt())
             return
         }
 

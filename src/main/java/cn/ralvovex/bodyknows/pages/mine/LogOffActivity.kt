@@ -46,8 +46,7 @@ class LogOffActivity : FullScreenActivity() {
                                 EventBus.getDefault().post(LogoutSuccessEvent())
                                 backToHome()
                             } else {
-                                // Throws if the failure carries no message.
-                                showToast(error?.message!!)
+                                showToast(error?.message ?: getString(R.string.toast_logout_fail))
                             }
                         }
                     }

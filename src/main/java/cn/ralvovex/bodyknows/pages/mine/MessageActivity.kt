@@ -124,6 +124,9 @@ class MessageActivity : FullScreenActivity(), CustomRefresh.ICustomRefreshTouchE
                 // page only moves on after non-empty data, so a failed request retries the same
                 // page next time.
                 page += 1
+            } else if (success && page == 1) {
+                // A refresh that finds no messages leaves the list empty.
+                list = ArrayList(16)
             }
             // Runs on success and failure alike, so isLoading is always released and the spinner
             // stopped.

@@ -79,6 +79,12 @@ class SplashActivity : FullScreenActivity() {
         AutoSizeConfig.getInstance().restart()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // A splash closed before the 2 seconds are up opens no main screen.
+        handler.removeCallbacksAndMessages(null)
+    }
+
      fun startMain() {
         startActivity(Intent(this, MainActivity::class.java))
         finish()

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.Switch
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import cn.ralvovex.bodyknows.R
 import cn.ralvovex.bodyknows.TestSupport
@@ -135,6 +136,17 @@ class PasswordSettingActivityTest {
         forget.findViewById<View>(R.id.button_view).performClick()
         TestSupport.waitUntil("saved") { forget.isFinishing }
         assertTrue(isPassword("9999"))
+    }
+
+    @Test
+    fun aCodeSentTwentySecondsAgoCountsDownTheFortyLeft() {
+        ValueStorageModel.getInstance().sendCodeTime = System.currentTimeMillis() / 1000 - 20
+        val forget = open<ForgetPasswordActivity>(settings().get(), R.string.forget_password)
+        fill(forget, R.id.phone to "13800000001")
+        val send = forget.findViewById<TextView>(R.id.send_code)
+        send.performClick()
+        TestSupport.waitUntil("countdown") { send.text.startsWith("重新发送") }
+        assertTrue(send.text.toString(), send.text.removePrefix("重新发送(").removeSuffix(")").toString().toInt() in 37..39)
     }
 
     @Test
