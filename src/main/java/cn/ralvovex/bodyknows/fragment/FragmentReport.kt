@@ -55,6 +55,7 @@ import com.google.gson.Gson
 import java.util.Calendar
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * 报告
@@ -1151,12 +1152,13 @@ class FragmentReport : BaseFragment() {
     }
 
     //token失效事件
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTokenInvalidEvent(ev: TokenInvalidEvent) {
         isShowed = false
 
-        // After the token becomes invalid, the page is rebuilt through the password gate. The user
-        // is no longer logged in then, so no fetch is made.
+        // After the token becomes invalid, the page is rebuilt through the password gate, on the
+        // main thread since the event is posted from the request's thread. The user is no longer
+        // logged in then, so no fetch is made.
         checkPass(UserModel.getInstance())
     }
 }

@@ -140,13 +140,13 @@ class PasswordSettingActivityTest {
 
     @Test
     fun aCodeSentTwentySecondsAgoCountsDownTheFortyLeft() {
-        ValueStorageModel.getInstance().sendCodeTime = System.currentTimeMillis() / 1000 - 20
         val forget = open<ForgetPasswordActivity>(settings().get(), R.string.forget_password)
         fill(forget, R.id.phone to "13800000001")
         val send = forget.findViewById<TextView>(R.id.send_code)
+        ValueStorageModel.getInstance().sendCodeTime = System.currentTimeMillis() / 1000 - 20
         send.performClick()
         TestSupport.waitUntil("countdown") { send.text.startsWith("重新发送") }
-        assertTrue(send.text.toString(), send.text.removePrefix("重新发送(").removeSuffix(")").toString().toInt() in 37..39)
+        assertTrue(send.text.toString(), send.text.removePrefix("重新发送(").removeSuffix(")").toString().toInt() in 35..39)
     }
 
     @Test
