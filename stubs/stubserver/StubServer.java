@@ -49,6 +49,7 @@ public final class StubServer {
     private static Map<String, Object[]> media;
     private static List<Map<String, Object>> feedback;
     private static long seq;
+    private static String lastOrder;
 
     private static final class Device { String uuid, token, deviceToken, pushToken; User user; }
 
@@ -73,7 +74,7 @@ public final class StubServer {
     public static synchronized int start(int port) throws IOException {
         stop();
         devices = new HashMap<>(); tokens = new HashMap<>(); users = new LinkedHashMap<>(); codes = new HashMap<>();
-        media = new HashMap<>(); feedback = new ArrayList<>(); seq = 0;
+        media = new HashMap<>(); feedback = new ArrayList<>(); seq = 0; lastOrder = null;
         try (InputStream in = StubServer.class.getResourceAsStream("data.json")) {
             data = JsonParser.parseString(in != null ? new String(in.readAllBytes(), UTF_8)
                     : Files.readString(Path.of(System.getProperty("bodyknows.server.data", "stubs/stubserver/data.json")))).getAsJsonObject();
@@ -106,6 +107,9 @@ public final class StubServer {
                 "publishTime", LocalDate.now().format(DAY), "type", 1, "isRead", 0));
         return id;
     }
+
+    /** The order string last made for a payment, or null. */
+    public static synchronized String lastOrder() { return lastOrder; }
 
     /** The SMS code last sent to phone and not yet used, or null. */
     public static synchronized String lastCode(String phone) {
@@ -360,7 +364,7 @@ public final class StubServer {
                 JsonObject pr = null;
                 for (JsonElement e : data.getAsJsonArray("products")) if (id.equals(str(e.getAsJsonObject(), "id"))) pr = e.getAsJsonObject();
                 if (pr == null) throw new Fail("商品不存在");
-                return "out_trade_no=BK" + System.currentTimeMillis() + next() + "&product_id=" + id + "&subject=" + str(pr, "name")
+                return lastOrder = "out_trade_no=BK" + System.currentTimeMillis() + next() + "&product_id=" + id + "&subject=" + str(pr, "name")
                         + "&total_amount=" + str(pr, "price") + "&recurring=" + path.equals("vip/alipay");
             }
             case "POST vip/redeem": throw new Fail("兑换码无效");

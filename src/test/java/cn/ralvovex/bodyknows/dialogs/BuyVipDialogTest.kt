@@ -32,8 +32,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import java.time.Duration
@@ -119,7 +119,7 @@ class BuyVipDialogTest {
         } finally {
             System.setOut(stdout)
         }
-        assertTrue(ShadowLog.getLogsForTag("RequestUtil").any { it.msg == "productId=2" })
+        assertTrue(StubServer.lastOrder()!!.contains("&product_id=2&"))
         assertFalse(out.toString().contains("resultStatus=9000"))
 
         var vip: Boolean? = null
