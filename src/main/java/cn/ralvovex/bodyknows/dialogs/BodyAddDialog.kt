@@ -325,7 +325,7 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
                setBodyInfo(bodyEnum, isDiy)
             } else {
                 App.dismissLoading()
-                showToast(error?.message!!)
+                showToast(error?.message ?: "获取记录失败")
             }
         }
     }
@@ -539,7 +539,7 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
             if (callback != null) callback?.invoke(1, recordMap)
             dismiss()
         } else {
-            showToast(error?.message!!)
+            showToast(error?.message ?: context.getString(R.string.toast_save_fail))
         }
         isSumbiting = false
     }
@@ -600,7 +600,7 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
                 }
                 bindEvents(views)
             } else {
-                showToast(error?.message!!)
+                showToast(error?.message ?: "获取失败")
             }
             // Runs whether or not the select request succeeded, so the date and time widgets
             // always get their listeners.

@@ -126,7 +126,7 @@ class BuyVipDialog(context: Context) : BaseDialog(
                     })
                     binding.listView.adapter = adapter
                 }
-            } else showToast(error?.message!!)
+            } else showToast(error?.message ?: "获取失败")
         }
     }
 

@@ -49,7 +49,7 @@ class DeleteDialog(context: Context) :
                     callback?.invoke(1, null)
                     dismiss()
                 } else {
-                    showToast(error?.message!!)
+                    showToast(error?.message ?: "删除失败")
                 }
             }
         }

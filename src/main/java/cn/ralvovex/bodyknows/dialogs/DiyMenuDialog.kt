@@ -47,7 +47,7 @@ class DiyMenuDialog(context: Context) :
             callback?.invoke(1, null)
             dismiss()
           } else {
-            showToast(err?.message!!)
+            showToast(err?.message ?: "删除失败")
           }
         }
       }
@@ -71,7 +71,7 @@ class DiyMenuDialog(context: Context) :
               callback?.invoke(1, s)
               dismiss()
             } else {
-              showToast(err?.message!!)
+              showToast(err?.message ?: context.getString(R.string.toast_save_fail))
             }
           }
         } else {

@@ -108,7 +108,7 @@ class MoreDialog(context: Context) :
                     if (!diyTypeList.isNullOrEmpty()) {
                         addDiyViews(diyTypeList)
                     }
-                } else showToast(e?.message!!)
+                } else showToast(e?.message ?: "获取失败")
             }
         }
     }

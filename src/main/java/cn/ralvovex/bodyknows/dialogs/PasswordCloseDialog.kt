@@ -91,7 +91,7 @@ class PasswordCloseDialog(
                 type = 1
                 dismiss()
             } else {
-                showToast(e?.message!!)
+                showToast(e?.message ?: "关闭密码失败")
             }
         }
     }

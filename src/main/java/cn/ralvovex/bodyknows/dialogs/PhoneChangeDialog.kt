@@ -90,9 +90,8 @@ class PhoneChangeDialog(
                             }
                         }.show()
                     } else {
-                        // A failed check forces the error message non-null, so a null error throws
-                        // here.
-                        showToast(e?.message!!)
+                        // A failed check with no message shows a plain failure text.
+                        showToast(e?.message ?: context.getString(R.string.toast_send_code_fail))
                     }
                 }
 

@@ -291,7 +291,7 @@ class RemindDialog(context: Context) : BaseDialog(context) {
                     }
                     val adapterRecord = this.binding.recordAddList.adapter as RecordAddItemAdapter
                     adapterRecord.setList(this.list)
-                } else showToast(t?.message.toString())
+                } else showToast(t?.message ?: "获取记录失败")
                 // Runs after both success and failure, so the Save button always matches the
                 // current counts.
                 this.checkState()

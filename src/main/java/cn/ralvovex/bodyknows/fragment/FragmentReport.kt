@@ -271,9 +271,8 @@ class FragmentReport : BaseFragment() {
                         hasReport = false
                     }
                 } else {
-                    // A failed request with a null error or a null message throws here before
-                    // setReport runs.
-                    showToast(error?.message!!)
+                    // A failed request with no message shows a plain failure text.
+                    showToast(error?.message ?: "获取报告失败")
                 }
 
                 setReport()

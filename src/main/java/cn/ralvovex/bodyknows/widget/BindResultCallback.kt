@@ -41,8 +41,8 @@ internal class BindResultCallback(
                 item.context.startActivity(Intent(item.context, targetPageEnum.targetPage))
             }
         } else {
-            // On failure the error and its message must be non-null, otherwise this throws.
-            item.showToast(error?.message!!)
+            // On failure with no message a plain failure text shows.
+            item.showToast(error?.message ?: item.context.getString(R.string.toast_fetch_user_fail))
         }
     }
 }

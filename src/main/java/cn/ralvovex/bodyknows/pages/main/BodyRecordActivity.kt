@@ -144,7 +144,7 @@ class BodyRecordActivity : FullScreenActivity() {
                         binding.title.setText("${title} ${getString(R.string.record_num_title).replace("{num}", "${recordNum}")}")
                     }
                 } else {
-                    showToast(e!!.message!!)
+                    showToast(e?.message ?: "获取记录失败")
                 }
             }
         }

@@ -81,7 +81,7 @@ class MonthRecordActivity : FullScreenActivity() {
                         binding.calendarView.setPointDay(newData)
                     }
                 } else {
-                    showToast(e!!.message!!)
+                    showToast(e?.message ?: "获取记录失败")
                 }
                 setSelectDate()
             }
@@ -178,7 +178,7 @@ class MonthRecordActivity : FullScreenActivity() {
                         binding.recordList.setList(data, params["date"].toString())
                     }
                 } else {
-                    showToast(e!!.message!!)
+                    showToast(e?.message ?: "获取记录失败")
                 }
             }
         }
@@ -203,7 +203,7 @@ class MonthRecordActivity : FullScreenActivity() {
                         binding.calendarView.setPointDay(newData)
                     }
                 } else {
-                    showToast(e!!.message!!)
+                    showToast(e?.message ?: "获取记录失败")
                 }
                 // After the points are reloaded, the date the user last chose is reselected and
                 // its list is reloaded.

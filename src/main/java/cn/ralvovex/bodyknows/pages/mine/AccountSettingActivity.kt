@@ -72,8 +72,8 @@ class AccountSettingActivity : FullScreenActivity() {
                     )
                 }
             } else {
-                // On failure msg and its message are both assumed non-null.
-                showToast(msg!!.message!!)
+                // On failure with no message a plain failure text shows.
+                showToast(msg?.message ?: getString(R.string.toast_fetch_user_fail))
             }
         }
     }

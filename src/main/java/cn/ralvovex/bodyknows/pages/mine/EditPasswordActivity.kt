@@ -94,7 +94,7 @@ class EditPasswordActivity : FullScreenActivity() {
 					if (success) {
 						showToast(getString(R.string.toast_save_success))
 						finish()
-					} else showToast(e?.message!!)
+					} else showToast(e?.message ?: getString(R.string.toast_save_fail))
 				}
 			}
 		}

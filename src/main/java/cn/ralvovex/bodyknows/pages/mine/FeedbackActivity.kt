@@ -88,7 +88,7 @@ class FeedbackActivity : FullScreenActivity() {
 						if (success) {
 							showToast(getString(R.string.toast_submit_success))
 							finish()
-						} else showToast(e?.message!!)
+						} else showToast(e?.message ?: getString(R.string.toast_submit_fail))
 					}
 				}
 			}

@@ -110,7 +110,7 @@ class NewPasswordActivity : FullScreenActivity() {
         passwordModel.new(true, params) { success, error ->
             if (!success) {
                 submiting = false
-                showToast(error?.message!!)
+                showToast(error?.message ?: getString(R.string.toast_save_fail))
                 return@new
             } else {
                 // Set before the switch is opened, so PasswordSettingActivity shows the edit rows
@@ -124,7 +124,7 @@ class NewPasswordActivity : FullScreenActivity() {
                         UserModel.getInstance().secondPasswordOpen = true
                         finish()
                     } else {
-                        showToast(error?.message!!)
+                        showToast(error?.message ?: getString(R.string.toast_password_open_error))
                     }
 
                 }

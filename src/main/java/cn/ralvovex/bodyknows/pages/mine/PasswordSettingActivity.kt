@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 
+import cn.ralvovex.bodyknows.R
 import cn.ralvovex.bodyknows.databinding.ActivityPasswordSettingBinding
 import cn.ralvovex.bodyknows.dialogs.PasswordCloseDialog
 import cn.ralvovex.bodyknows.entitys.PasswordOpenEvent
@@ -64,7 +65,7 @@ class PasswordSettingActivity : FullScreenActivity() {
                     UserModel.getInstance().secondPasswordOpen = binding.passwordSwitch.isChecked
                     setCheckState()
                 } else {
-                    showToast(error?.message!!)
+                    showToast(error?.message ?: getString(R.string.toast_save_fail))
                     // Reverts the switch to its state from before the click, because the server
                     // did not accept the change.
                     binding.passwordSwitch.isChecked = !binding.passwordSwitch.isChecked

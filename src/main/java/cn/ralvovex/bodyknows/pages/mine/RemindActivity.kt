@@ -51,7 +51,7 @@ class RemindActivity : FullScreenActivity() {
                     if (isSuccess) {
                         remindTime(remindTime, 1)
                     } else {
-                        showToast(error?.message!!)
+                        showToast(error?.message ?: getString(R.string.toast_save_fail))
                         // Reverts the toggle so the switch keeps showing the server-side state
                         // after a failed open/close call.
                         binding.remindSwitch.isChecked = !binding.remindSwitch.isChecked
@@ -90,7 +90,7 @@ class RemindActivity : FullScreenActivity() {
                         if (isSuccess) {
                             UserModel.getInstance().fetchUserInfo(false) { isSuccess, data, error -> setCheckState() }
                         } else {
-                            showToast(error?.message!!)
+                            showToast(error?.message ?: getString(R.string.toast_save_fail))
                             binding.remindSwitch.isChecked = false
                         }
                     }
@@ -112,7 +112,7 @@ class RemindActivity : FullScreenActivity() {
                 if (isSuccess) {
                     UserModel.getInstance().fetchUserInfo(false) { isSuccess, data, error -> setCheckState() }
                 } else {
-                    showToast(error?.message!!)
+                    showToast(error?.message ?: getString(R.string.toast_save_fail))
                 }
             }
         } else {
