@@ -27,15 +27,13 @@ open class BaseWidgetProvider(val updateAction: String, val requestCode: Int) :
     AppWidgetProvider() {
 
     private val TAG = BaseWidgetProvider::class.java.simpleName
-    private var alarm: AppWidgetAlarm? = null
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         super.onUpdate(context, appWidgetManager, appWidgetIds)
         Log.d(TAG, "onUpdate")
         // Makes a new alarm on every update. The system may hand onDisabled to another instance,
         // which stops the alarm by its action and request code.
-        alarm = AppWidgetAlarm(context.applicationContext, updateAction, requestCode)
-        alarm!!.startAlarm()
+        AppWidgetAlarm(context.applicationContext, updateAction, requestCode).startAlarm()
     }
 
     override fun onEnabled(context: Context) {

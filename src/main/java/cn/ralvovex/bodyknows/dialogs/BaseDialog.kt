@@ -53,7 +53,7 @@ open class BaseDialog(
 
     override fun onStart() {
         super.onStart()
-        if (eventsWhileShown && !EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+        if (eventsWhileShown) EventBus.getDefault().register(this)
     }
 
     override fun onStop() {

@@ -67,7 +67,6 @@ import java.lang.ref.WeakReference
 import java.util.Calendar
 import java.util.Date
 
-import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.BOTTOM,
@@ -103,8 +102,7 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
         setContentView(binding.root)
         setCanceledOnTouchOutside(true)
         this.setCancelable(true)
-        // Registered while shown: BaseDialog registers again on a later show and lets go on dismiss.
-        EventBus.getDefault().register(this)
+        // Registered while shown, by BaseDialog (eventsWhileShown).
         binding.viewBox.setOnTouchListener { _, _ ->
             true
         }

@@ -22,7 +22,6 @@ import cn.ralvovex.bodyknows.pages.main.BodyRecordActivity
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import kotlin.math.roundToInt
-import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 //提醒
@@ -59,12 +58,7 @@ class RemindDialog(context: Context) : BaseDialog(context) {
         setContentView(binding.root)
         setCanceledOnTouchOutside(true) // 外部点击取消
         setCancelable(true)
-        // Registered while shown (BaseDialog lets go on dismiss and registers again on a later
-        // show); the check prevents a second register call, since EventBus rejects duplicate
-        // registration.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this)
-        }
+        // Registered while shown, by BaseDialog (eventsWhileShown).
         // Month and day are not zero-padded, and refreshList compares this same text with the keys
         // returned by the calendar call.
         val datePattern = SimpleDateFormat("yyyy.M.d")

@@ -95,9 +95,7 @@ class UserInfoDialog(context: Context) : BaseDialog(
         setContentView(binding.root)
         setCanceledOnTouchOutside(true)
         setCancelable(true)
-        // Registered while shown: onCreate runs on the first show only, so BaseDialog registers
-        // again on each later show and lets go on dismiss.
-        EventBus.getDefault().register(this)
+        // Registered while shown, by BaseDialog (eventsWhileShown).
 
         init()
         setListener()
