@@ -78,7 +78,7 @@ class FragmentMine : BaseFragment() {
     }
 
     private fun showUserInfoDialog() {
-        val user = UserModel.getInstance().getGetUser()
+        val user = UserModel.getInstance().getUser()
         val params = HashMap<String, String>(16)
         params["nickName"] = user?.nickName ?: ""
         params["avatar"] = user?.avatar ?: ""
@@ -94,7 +94,7 @@ class FragmentMine : BaseFragment() {
      */
     private fun showUser() {
         val userModel = UserModel.getInstance()
-        val user = userModel.getGetUser()
+        val user = userModel.getUser()
         val avatar = user?.avatar
         if (userModel.isLogined() && !avatar.isNullOrBlank()) {
             // Server paths need the media host; a local path loads as it is (as in UserInfoDialog).

@@ -35,7 +35,7 @@ class UserModel : RequestModel() {
         return user?.isLogin ?: false
     }
 
-    fun getGetUser(): UserEntity? {
+    fun getUser(): UserEntity? {
         return user
     }
 

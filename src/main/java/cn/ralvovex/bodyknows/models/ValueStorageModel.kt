@@ -53,8 +53,8 @@ class ValueStorageModel {
 
     // Stored per user: the key is suffixed with the current user's id
     var userInfoShowed: Boolean
-        get() = sp?.getBoolean("userInfoShowed" + UserModel.getInstance().getGetUser()?.userId, false) == true
-        set(value) = sp?.edit()?.putBoolean("userInfoShowed" + UserModel.getInstance().getGetUser()?.userId, value)
+        get() = sp?.getBoolean("userInfoShowed" + UserModel.getInstance().getUser()?.userId, false) == true
+        set(value) = sp?.edit()?.putBoolean("userInfoShowed" + UserModel.getInstance().getUser()?.userId, value)
             ?.apply() ?: Unit
 
     // Stored per day: the key is today's date
