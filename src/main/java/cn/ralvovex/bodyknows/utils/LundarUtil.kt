@@ -74,7 +74,7 @@ object LundarUtil {
     /**
      * The lunar date of a Gregorian date, or null outside the lunar years 1900 to 2100. The month
      * counts the months of the lunar year in order (1 to 13), so a leap month and the months after
-     * it come one above their names; getChineseDayName(year, month) gives the name.
+     * it come one above their names; getChineseMonthName(year, month) gives the name.
      */
     fun getLundarDayInDate(date: DateItem): DateItem? {
         var offset = epochDay(date.year, date.month, date.day) - baseDay
@@ -96,7 +96,7 @@ object LundarUtil {
     /**
      * Name of the month-th month of a lunar year, e.g. "正月", "闰四月", "腊月".
      */
-    fun getChineseDayName(year: Int, month: Int): String {
+    fun getChineseMonthName(year: Int, month: Int): String {
         val leap = leapMonth(year)
         return when {
             leap == 0 || month <= leap -> monthNames[month - 1] + "月"

@@ -2,6 +2,7 @@ package cn.ralvovex.bodyknows.utils
 
 import cn.ralvovex.bodyknows.utils.LundarUtil.DateItem
 import cn.ralvovex.bodyknows.utils.LundarUtil.getChineseDayName
+import cn.ralvovex.bodyknows.utils.LundarUtil.getChineseMonthName
 import cn.ralvovex.bodyknows.utils.LundarUtil.getLundarDayInDate
 import java.util.Calendar
 
@@ -27,7 +28,7 @@ object TimeUtil {
                 val lunar: DateItem? = getLundarDayInDate(item)
                 var dateStr = str
                 if (lunar != null)
-                    dateStr += " ${getChineseDayName(lunar.year, lunar.month)}${getChineseDayName(lunar.day)}"
+                    dateStr += " ${getChineseMonthName(lunar.year, lunar.month)}${getChineseDayName(lunar.day)}"
                 return dateStr
             }
         }

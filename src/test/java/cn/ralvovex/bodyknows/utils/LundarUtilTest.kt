@@ -12,7 +12,7 @@ class LundarUtilTest {
 
     private fun lunar(year: Int, month: Int, day: Int): String? {
         val item = LundarUtil.getLundarDayInDate(DateItem(year, month, day)) ?: return null
-        return "${item.year} ${LundarUtil.getChineseDayName(item.year, item.month)}${LundarUtil.getChineseDayName(item.day)}"
+        return "${item.year} ${LundarUtil.getChineseMonthName(item.year, item.month)}${LundarUtil.getChineseDayName(item.day)}"
     }
 
     @Test
@@ -33,7 +33,7 @@ class LundarUtilTest {
         // 2023 has a leap second month; the third month follows it.
         val leap = LundarUtil.getLundarDayInDate(DateItem(2023, 3, 22))!!
         assertEquals(3, leap.month)
-        assertEquals("闰二月", LundarUtil.getChineseDayName(2023, leap.month))
+        assertEquals("闰二月", LundarUtil.getChineseMonthName(2023, leap.month))
         assertEquals("2023 三月初一", lunar(2023, 4, 20))
     }
 
