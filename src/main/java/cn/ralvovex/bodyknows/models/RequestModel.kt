@@ -33,19 +33,19 @@ open class RequestModel {
         // Headers are copied into a fresh map so the caller's map is never changed by adding the
         // token.
         val thread = Thread {
-            val tmpHeaders = HashMap<String, String>()
+            val requestHeaders = HashMap<String, String>()
             headers?.let {
-                tmpHeaders.putAll(it)
+                requestHeaders.putAll(it)
             }
             val url = Config.apiUrl + path
             if (showError) {
                 // With no stored token the request still goes out, just without an Authorization
                 // header.
                 UserModel.getInstance().token?.also { token ->
-                    tmpHeaders["Authorization"] = token
+                    requestHeaders["Authorization"] = token
                 }
             }
-            RequestUtil.requestSync(url, method, parameter, tmpHeaders,
+            RequestUtil.requestSync(url, method, parameter, requestHeaders,
                 object : ResCallBack<Any>(handler.type) {
                     override fun onComplete(succ: Boolean, data: Any?, err: Error?) {
                         var error = err
@@ -53,7 +53,7 @@ open class RequestModel {
                             // Both 0 and 200 count as success codes; any other code turns the
                             // server message into the error.
                             if (data.code != 0 && data.code != 200) {
-                                error = Error((data as Respond<*>).message)
+                                error = Error(data.message)
                             }
                             // A 401 or 403 drops the local login, resets unread messages and tells
                             // listeners the token is no longer valid. The unread count request gets
@@ -82,10 +82,6 @@ open class RequestModel {
                             // code reports false even with data present.
                             @Suppress("UNCHECKED_CAST")
                             handler.onComplete(succ && error == null, data as T?, error)
-                            if (UserModel.getInstance().isLogined()) {
-                                if (("当前用户未登录") == error?.message.toString()) {
-                                }
-                            }
                         }
                     }
                 }

@@ -96,11 +96,11 @@ class UserModel : RequestModel() {
             return
         }
         isAutoLogin = true
-        val appId = UUIDUtil.getUniqueId(App.sContext!!);
+        val uniqueId = UUIDUtil.getUniqueId(App.sContext!!);
         val body = FormBody.Builder()
             .add("deviceType", "Android")
             .add("uuid", UUIDUtil.getUUID(App.sContext!!))
-            .add("deviceToken", appId)
+            .add("deviceToken", uniqueId)
         request(
             "notcheck/autoLogin",
             "POST",
@@ -229,11 +229,11 @@ class UserModel : RequestModel() {
         // Difference in milliseconds; GMT has a raw offset of 0, so for UTC+8 this is 28800000 and
         // the value sent is 28800 seconds. Raw offset ignores daylight saving.
         val phoneGmtDiff = phoneZone.rawOffset - gmtZone.rawOffset
-        val geree = phoneGmtDiff / 1000
-        Log.d(TAG, "更新时区" + geree)
+        val offsetSeconds = phoneGmtDiff / 1000
+        Log.d(TAG, "更新时区" + offsetSeconds)
         // zoneSecond is stored as a string, so it is compared with the seconds value as text; a
         // null stored zone never matches and forces an update.
-        if (user?.zoneSecond.equals("$geree", false)) {
+        if (user?.zoneSecond.equals("$offsetSeconds", false)) {
             // 不需要更新时区
             Log.d(TAG, "时区未改变，不需要更新")
             return
@@ -242,7 +242,7 @@ class UserModel : RequestModel() {
             "zoneSecond",
             "POST",
             mapOf(
-                Pair("zoneSecond", geree)
+                Pair("zoneSecond", offsetSeconds)
             ),
             null,
             object : ResCallBack<Respond<Boolean>>() {

@@ -69,9 +69,9 @@ class ViewModel(var ctx: WeakReference<Context>) {
         val uploadFun = fun (file: File) {
             // Failed uploads still count but add no path, so cb can receive fewer paths than
             // files.
-            upload.uploadFile(false, file, false, true) { success, s, error ->
+            upload.uploadFile(false, file, false, true) { success, path, error ->
                 count++
-                s?.let {
+                path?.let {
                     list.add(it)
                 }
                 // Upload callbacks may finish in any order, so the order of list can differ from
