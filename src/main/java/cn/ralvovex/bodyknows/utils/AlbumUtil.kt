@@ -17,8 +17,6 @@ import cn.ralvovex.bodyknows.models.ValueStorageModel
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
 
-import java.io.OutputStream
-
 /*
  *
  * Description : 相册相关实用代码
@@ -166,9 +164,8 @@ object AlbumUtil {
                     return
                 }
 
-                var photoStream: OutputStream? = null
                 //打开图片Uri的输出流
-                if (insertUri != null) photoStream = context.contentResolver.openOutputStream(insertUri)
+                val photoStream = context.contentResolver.openOutputStream(insertUri)
                 // Quality 100 is ignored for PNG because PNG is lossless.
                 if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, photoStream)) { //校验图片保存情况
                     Toast.makeText(context, "保存成功！", Toast.LENGTH_SHORT).show()

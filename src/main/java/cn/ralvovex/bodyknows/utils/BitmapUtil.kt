@@ -172,17 +172,17 @@ object BitmapUtil {
       rate = 1f * desHeight / srcBitmapHeight
     }
 
-    val finailHeight = (srcBitmapHeight * rate).toInt()
+    val finalHeight = (srcBitmapHeight * rate).toInt()
     val finalWidth = (srcBitmapWidth * rate).toInt()
 
     // Offsets centre the crop window on the scaled image. Example: 100x200 cropped to 50x50 gives
     // rate 0.5 and a 50x100 scale, so y = 25.
     val x: Int = (finalWidth - desWidth) / 2
-    val y: Int = (finailHeight - desHeight) / 2
+    val y: Int = (finalHeight - desHeight) / 2
 
     val scaleBitmap = scale(srcBitmap, rate) ?: return null
 
-    // The scaled size is rounded separately from finalWidth and finailHeight, so float rounding
+    // The scaled size is rounded separately from finalWidth and finalHeight, so float rounding
     // could leave the window a pixel past the edge.
     return Bitmap.createBitmap(scaleBitmap, x, y, desWidth, desHeight)
   }

@@ -7,7 +7,7 @@ import cn.ralvovex.bodyknows.utils.LanguageUtil.getStr
 object ToastUtil {
     fun show(context: Context?, msg: String?) {
         val text = getStr(msg)
-        (Toast.makeText(context, text, Toast.LENGTH_SHORT)).apply {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).apply {
             setText(text)
             show()
         }

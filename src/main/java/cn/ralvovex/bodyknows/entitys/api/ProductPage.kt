@@ -4,6 +4,6 @@ class ProductPage<T> {
     /**
      * Nests another ProductPage of the same element type; records may be null.
      */
-    var page: cn.ralvovex.bodyknows.entitys.api.ProductPage<T>? = null
+    var page: ProductPage<T>? = null
     var records: ArrayList<T>? = null
 }
