@@ -18,8 +18,8 @@ class DiyModel : RequestModel() {
                 "GET",
                 mapOf("needSign" to "true"),
                 null,
-                object : ResCallBack<Respond<java.util.ArrayList<DiyType>>>() {
-                    override fun onComplete(b: Boolean, data: Respond<java.util.ArrayList<DiyType>>?, err: Error?) {
+                object : ResCallBack<Respond<ArrayList<DiyType>>>() {
+                    override fun onComplete(b: Boolean, data: Respond<ArrayList<DiyType>>?, err: Error?) {
                         Log.d("OSS-SIGN", "diy-type resp first = " + Gson().toJson(data?.data?.firstOrNull()))
                         cb(b, data?.data, err)
                     }

@@ -29,7 +29,7 @@ class StyleModel : RequestModel() {
             null,
             null,
             object : ResCallBack<Respond<ArrayList<StyleItem>>>() {
-                override fun onComplete(succ: Boolean, data: Respond<java.util.ArrayList<StyleItem>>?, err: Error?) {
+                override fun onComplete(succ: Boolean, data: Respond<ArrayList<StyleItem>>?, err: Error?) {
                     cb(succ, data?.data, err)
                 }
             },
