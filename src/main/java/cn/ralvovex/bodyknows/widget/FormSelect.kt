@@ -40,15 +40,13 @@ class FormSelect(context: Context, attrs: AttributeSet? = null): BaseWidget(cont
     init {
         addView(binding.root, LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         val f = context.obtainStyledAttributes(attrs, R.styleable.FormSelect)
-        // Styleable attributes are read by index, so these indices must match the declaration
-        // order inside R.styleable.FormSelect.
-        selectType = f.getString(3)
-        selectField = f.getString(2)
-        checkMinDate = f.getBoolean(0, true)
+        selectType = f.getString(R.styleable.FormSelect_selectType)
+        selectField = f.getString(R.styleable.FormSelect_selectField)
+        checkMinDate = f.getBoolean(R.styleable.FormSelect_checkMinDate, true)
         // isRequired has to be set before setText, because setText reads it to decide whether to
         // append " *".
-        isRequired = f.getBoolean(1, false)
-        setText(f.getString(4))
+        isRequired = f.getBoolean(R.styleable.FormSelect_isRequired, false)
+        setText(f.getString(R.styleable.FormSelect_text))
         f.recycle()
 
         // The dialog is only built when both type and field come from XML; otherwise initSelect

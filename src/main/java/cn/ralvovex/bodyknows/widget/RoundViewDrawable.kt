@@ -1,6 +1,7 @@
 package cn.ralvovex.bodyknows.widget
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import cn.ralvovex.bodyknows.R
@@ -12,26 +13,23 @@ class RoundViewDrawable(context: Context, attrs: AttributeSet?, defStyleAttr: In
 
     init {
         val a = context.obtainStyledAttributes(attrs, R.styleable.RoundView, defStyleAttr, 0)
-        // Attributes are read by index into R.styleable.RoundView, so the indices must follow that
-        // styleable's order.
-        val color = a.getColor(0, -1)
+        val color = a.getColor(R.styleable.RoundView_bgColor, Color.WHITE)
         // The single radius is used only when all four per-corner radii are 0.
-        val cornerRadius = a.getDimensionPixelSize(6, 0)
+        val cornerRadius = a.getDimensionPixelSize(R.styleable.RoundView_radius, 0)
         val leftTopCornerRadius =
-            a.getDimensionPixelSize(10, 0)
+            a.getDimensionPixelSize(R.styleable.RoundView_topLeftRadius, 0)
         val rightTopCornerRadius =
-            a.getDimensionPixelSize(11, 0)
+            a.getDimensionPixelSize(R.styleable.RoundView_topRightRadius, 0)
         val leftBottomCornerRadius =
-            a.getDimensionPixelSize(1, 0)
+            a.getDimensionPixelSize(R.styleable.RoundView_bottomLeftRadius, 0)
         val rightBottomCornerRadius =
-            a.getDimensionPixelSize(2, 0)
-        val strokeColor = a.getColor(8, -1)
-        val strokeWidth = a.getDimensionPixelSize(9, 0)
-        val gradientStartColor = a.getColor(7, -1)
-        // -16777216 is opaque black as an ARGB int; -1 defaults are opaque white.
-        val gradientEndColor = a.getColor(3, -16777216)
-        val angle = a.getInteger(4, -1)
-        val gradientType = a.getInteger(5, -1)
+            a.getDimensionPixelSize(R.styleable.RoundView_bottomRightRadius, 0)
+        val strokeColor = a.getColor(R.styleable.RoundView_strokeColor, Color.WHITE)
+        val strokeWidth = a.getDimensionPixelSize(R.styleable.RoundView_strokeWidth, 0)
+        val gradientStartColor = a.getColor(R.styleable.RoundView_startColor, Color.WHITE)
+        val gradientEndColor = a.getColor(R.styleable.RoundView_endColor, Color.BLACK)
+        val angle = a.getInteger(R.styleable.RoundView_gradualOrientation, -1)
+        val gradientType = a.getInteger(R.styleable.RoundView_gradualType, -1)
 
         a.recycle()
         this.setColor(color)

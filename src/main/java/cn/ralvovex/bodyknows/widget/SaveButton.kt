@@ -26,10 +26,10 @@ class SaveButton : BaseWidget {
             LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         )
 
-        // Reads index 2 of the PlainTitleBar styleable, not a SaveButton one, so the attribute
-        // order there decides which value becomes the label.
+        // The label comes from the PlainTitleBar styleable's text attribute; there is no
+        // SaveButton styleable.
         context.obtainStyledAttributes(attrs, R.styleable.PlainTitleBar).run {
-            val title = getString(2)
+            val title = getString(R.styleable.PlainTitleBar_text)
             binding.buttonView.text = title
             recycle()
         }

@@ -25,15 +25,15 @@ class TitleBar : BaseWidget {
             LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         )
 
-        // Styleable indices: 0 badge flag, 1 icon flag, 2 title; both flags default to false.
+        // Both flags default to false.
         context.obtainStyledAttributes(attrs, R.styleable.TitleBar).run {
-            val title = getString(2)
+            val title = getString(R.styleable.TitleBar_text)
             setText(title)
-            val showBadge = getBoolean(0, false)
+            val showBadge = getBoolean(R.styleable.TitleBar_showBadge, false)
             // The pro badge appears only when requested and the user is not VIP; VIP state is read
             // once here, not refreshed.
             showBadge(showBadge && !UserModel.getInstance().isVip())
-            val showIcon = getBoolean(1, false)
+            val showIcon = getBoolean(R.styleable.TitleBar_showIcon, false)
             showIcon(showIcon)
             recycle()
         }

@@ -77,13 +77,13 @@ class VerificationCodeView : FrameLayout, TextWatcher {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.VerificationCodeView)
         // The box count and the EditText length filter both come from this value, so every index
         // used later stays below maxLength.
-        maxLength = typedArray.getInt(1, 6)
-        cursorColor = typedArray.getColor(0, Color.BLUE)
-        numberColor = typedArray.getColor(3, Color.WHITE)
-        numberBackground = typedArray.getDrawable(2)
-        numberFocusedBackground = typedArray.getDrawable(4)
-        numberSpacing = typedArray.getDimensionPixelSize(6, 10)
-        numberSize = typedArray.getDimension(5, 20f)
+        maxLength = typedArray.getInt(R.styleable.VerificationCodeView_maxLength, 6)
+        cursorColor = typedArray.getColor(R.styleable.VerificationCodeView_cursorColor, Color.BLUE)
+        numberColor = typedArray.getColor(R.styleable.VerificationCodeView_numberColor, Color.WHITE)
+        numberBackground = typedArray.getDrawable(R.styleable.VerificationCodeView_numberBackground)
+        numberFocusedBackground = typedArray.getDrawable(R.styleable.VerificationCodeView_numberFocusedBackground)
+        numberSpacing = typedArray.getDimensionPixelSize(R.styleable.VerificationCodeView_numberSpacing, 10)
+        numberSize = typedArray.getDimension(R.styleable.VerificationCodeView_numberSize, 20f)
         typedArray.recycle()
 
         // Invisible input field that receives the typed digits; the boxes below only display them

@@ -38,12 +38,12 @@ class WeightTextView(context: Context, attrs: AttributeSet? = null) : AppCompatT
 
     init {
         val attrTypeArray = context.obtainStyledAttributes(attrs, R.styleable.WeightTextView)
-        strokeWidth = attrTypeArray.getFloat(1,
+        strokeWidth = attrTypeArray.getFloat(R.styleable.WeightTextView_fontWidth,
             strokeWidth)
         // The weight attribute is applied after the stroke width attribute, so a valid weight
         // index overrides it; -1 leaves it unchanged.
-        setTextWeight(attrTypeArray.getInteger(2, -1))
-        setFontName(attrTypeArray.getString(0))
+        setTextWeight(attrTypeArray.getInteger(R.styleable.WeightTextView_textWeight, -1))
+        setFontName(attrTypeArray.getString(R.styleable.WeightTextView_fontName))
         attrTypeArray.recycle()
     }
 
