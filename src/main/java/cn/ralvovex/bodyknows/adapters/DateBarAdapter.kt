@@ -49,7 +49,7 @@ open class DateBarAdapter(list: ArrayList<DateBar>) :
         clickListener = itemClickListener
     }
 
-    private var itemWith = 0;
+    private var itemWidth = 0;
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         mContext = parent.context
         // 加载布局
@@ -60,7 +60,7 @@ open class DateBarAdapter(list: ArrayList<DateBar>) :
         )
         // Each cell gets one seventh of the screen width minus 106dp. For example, 1080px wide at
         // 3x density gives (1080 - 318) / 7 = 108px.
-        itemWith = (parent.context.resources.displayMetrics.widthPixels - DensityUtil.dip2px(mContext, 106f)) / 7
+        itemWidth = (parent.context.resources.displayMetrics.widthPixels - DensityUtil.dip2px(mContext, 106f)) / 7
         val now = Calendar.getInstance()
         // Today's day-of-month is refreshed each time a holder is created, so it only updates on
         // inflation or setList.
@@ -83,7 +83,7 @@ open class DateBarAdapter(list: ArrayList<DateBar>) :
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val bar: DateBar = list[position]
-        holder.itemBox.layoutParams.width = itemWith
+        holder.itemBox.layoutParams.width = itemWidth
         holder.title.text = bar.title.toString()
         holder.title.background = null
         holder.title.setTextColor(ContextCompat.getColor(mContext!!, R.color.border_alpha_30))

@@ -41,7 +41,7 @@ open class DateBarAdapterV2(list: ArrayList<DateBar>) :
         clickListener = itemClickListener
     }
 
-    private var itemWith = 0;
+    private var itemWidth = 0;
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         mContext = parent.context
         // 加载布局
@@ -51,7 +51,7 @@ open class DateBarAdapterV2(list: ArrayList<DateBar>) :
             false
         )
         // Width is one seventh of the screen width minus 106dp, recomputed on each inflation.
-        itemWith = (parent.context.resources.displayMetrics.widthPixels - DensityUtil.dip2px(mContext, 106f)) / 7
+        itemWidth = (parent.context.resources.displayMetrics.widthPixels - DensityUtil.dip2px(mContext, 106f)) / 7
         val now = Calendar.getInstance()
         this.now = now.get(Calendar.DAY_OF_MONTH)
         return ViewHolder(view)
@@ -72,7 +72,7 @@ open class DateBarAdapterV2(list: ArrayList<DateBar>) :
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val bar: DateBar = list[position]
-        holder.itemBox.layoutParams.width = itemWith
+        holder.itemBox.layoutParams.width = itemWidth
         holder.title.text = bar.title.toString()
         holder.title.background = null
         // mContext is set in onCreateViewHolder, which always runs before any bind, so the

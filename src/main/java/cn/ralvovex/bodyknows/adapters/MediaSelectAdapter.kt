@@ -34,12 +34,12 @@ class MediaSelectAdapter constructor(val context: Context) : BaseAdapter(), View
         return min(datas.size.plus(1), this.maxCount);
     }
 
-    override fun getItem(p0: Int): Any {
-        return datas[p0];
+    override fun getItem(position: Int): Any {
+        return datas[position];
     }
 
-    override fun getItemId(p0: Int): Long {
-        return p0.toLong();
+    override fun getItemId(position: Int): Long {
+        return position.toLong();
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
@@ -65,7 +65,7 @@ class MediaSelectAdapter constructor(val context: Context) : BaseAdapter(), View
         return itemView;
     }
 
-    override fun onClick(p0: View?) {
-        this.onDeleteEvent?.invoke(p0?.tag as? Int)
+    override fun onClick(v: View?) {
+        this.onDeleteEvent?.invoke(v?.tag as? Int)
     }
 }

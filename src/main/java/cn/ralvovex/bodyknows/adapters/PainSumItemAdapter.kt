@@ -83,28 +83,28 @@ class PainSumItemAdapter(
 
         // sizes depend on the measured item width, so lay out after the first pass
         holder.item.post {
-            val relativeLayoutParams = holder.body.layoutParams as RelativeLayout.LayoutParams
+            val bodyLayoutParams = holder.body.layoutParams as RelativeLayout.LayoutParams
             // The body column takes 40% of the measured item width and the pain column takes the
             // rest. At width 500, body is 200 and pain is 300. A typed row swaps these, so body
             // becomes 300 and pain becomes 200.
-            relativeLayoutParams.width = (holder.item.width * 0.4f).toInt()
+            bodyLayoutParams.width = (holder.item.width * 0.4f).toInt()
             if (curItem.type != "") {
 
-                relativeLayoutParams.width = holder.item.width - relativeLayoutParams.width
+                bodyLayoutParams.width = holder.item.width - bodyLayoutParams.width
             }
             val painLayoutParams = holder.pain.layoutParams as RelativeLayout.LayoutParams
-            painLayoutParams.width = holder.item.width - relativeLayoutParams.width
+            painLayoutParams.width = holder.item.width - bodyLayoutParams.width
 
             // Left placement covers even rows with an empty type, and odd typed rows only when the
             // pain column ends up narrower than the body column. A typed row at width 500 has body
             // 300 and pain 200, so 200 < 300 holds and the row goes left.
             var isLeftLayout = (position % 2 == 0 && curItem.type == "") ||
-                    (((position % 2) != 0) && curItem.type != "" && painLayoutParams.width<relativeLayoutParams.width)
+                    (((position % 2) != 0) && curItem.type != "" && painLayoutParams.width<bodyLayoutParams.width)
 
             val desc = holder.typeDesc.layoutParams as MarginLayoutParams
             if (isLeftLayout) {
-                relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_START)
-                relativeLayoutParams.removeRule(RelativeLayout.ALIGN_PARENT_END)
+                bodyLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_START)
+                bodyLayoutParams.removeRule(RelativeLayout.ALIGN_PARENT_END)
                 painLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END)
                 painLayoutParams.removeRule(RelativeLayout.ALIGN_PARENT_START)
                 holder.body.gravity = Gravity.START
@@ -112,8 +112,8 @@ class PainSumItemAdapter(
                 desc.marginEnd = paddingWidth
                 desc.marginStart = 0
             } else {//right
-                relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END)
-                relativeLayoutParams.removeRule(RelativeLayout.ALIGN_PARENT_START)
+                bodyLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END)
+                bodyLayoutParams.removeRule(RelativeLayout.ALIGN_PARENT_START)
                 painLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_START)
                 painLayoutParams.removeRule(RelativeLayout.ALIGN_PARENT_END)
                 holder.body.gravity = Gravity.END
@@ -123,7 +123,7 @@ class PainSumItemAdapter(
             }
             holder.typeDesc.layoutParams = desc
 
-            holder.body.layoutParams = relativeLayoutParams
+            holder.body.layoutParams = bodyLayoutParams
             holder.pain.layoutParams = painLayoutParams
 
             val painTextLayoutParams = holder.painText.layoutParams as MarginLayoutParams
@@ -207,9 +207,9 @@ class PainSumItemAdapter(
                 // The front figure is tried first. Only when no front part matches is the back
                 // lookup used and the image switched to the back figure. When neither matches, the
                 // point is hidden.
-                var bodyItem = frontBodyEnum(curItem)
+                var bodyItem = frontBodyItem(curItem)
                 if (bodyItem == null) {
-                    bodyItem = backBodyEnum(curItem)
+                    bodyItem = backBodyItem(curItem)
                     if (!isMan) {
                         holder.bodyImg.setImageDrawable(womanBack)
                     } else {
@@ -241,7 +241,7 @@ class PainSumItemAdapter(
      * This returns the matching front part for the current gender, or the first front part for a
      * front head part, or null.
      */
-    private fun frontBodyEnum(curItem: PainSumItem): BodyItem? {
+    private fun frontBodyItem(curItem: PainSumItem): BodyItem? {
         var bodyItem = if (isMan) {
             BodyConfig.manFront
         } else {
@@ -272,9 +272,9 @@ class PainSumItemAdapter(
     }
 
     /**
-     * This does the same as frontBodyEnum, but against the back lists.
+     * This does the same as frontBodyItem, but against the back lists.
      */
-    private fun backBodyEnum(curItem: PainSumItem): BodyItem? {
+    private fun backBodyItem(curItem: PainSumItem): BodyItem? {
         var bodyItem = if (isMan) {
             BodyConfig.manBack
         } else {

@@ -42,7 +42,7 @@ class SignDescItemAdapter(val list: List<Report.SignDistribution>):
     // 从数组取出数据，装载到布局的各个控件中
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: SignDescItemAdapter.ViewHolder, position: Int) {
-        val it = list[position]
+        val item = list[position]
         val drawable = holder.circle.drawable as? GradientDrawable
         if (drawable != null) {
             // mutate() keeps drawables that share constant state from all changing color together
@@ -54,13 +54,13 @@ class SignDescItemAdapter(val list: List<Report.SignDistribution>):
 
         try {
             // Values that are not BodyEnum names fall back to showing the raw string.
-            val be = BodyEnum.valueOf(it.bodyPartOrCategory)
+            val be = BodyEnum.valueOf(item.bodyPartOrCategory)
             holder.desc.text = mContext?.getString(be.title)
         } catch (
             e: Exception
         ) {
             e.printStackTrace()
-            holder.desc.text = it.bodyPartOrCategory
+            holder.desc.text = item.bodyPartOrCategory
         }
 
     }
