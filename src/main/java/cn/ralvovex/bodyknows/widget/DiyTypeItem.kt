@@ -52,8 +52,8 @@ class DiyTypeItem @JvmOverloads constructor(
         }
         // A new dialog is built on every call, and the menu button is bound to the latest one.
         val menuDialog = DiyMenuDialog(context).apply {
-            setCallBack { data, state ->
-                if (data == 1) {
+            setCallBack { status, data ->
+                if (status == 1) {
                     filterQueryListener?.onFilterQueryListener(null)
                 }
             }

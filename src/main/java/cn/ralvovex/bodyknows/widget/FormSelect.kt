@@ -115,12 +115,9 @@ class FormSelect(context: Context, attrs: AttributeSet? = null): BaseWidget(cont
             if (status == 1) {
                 binding.value.text = getVal(data!!)
                 select = formVal(data)
-                val filterQueryListener = this.filterQueryListener
-                if (filterQueryListener != null) {
-                    filterQueryListener.onFilterQueryListener(
-                        FormSelectItem(selectField!!, select)
-                    )
-                }
+                filterQueryListener?.onFilterQueryListener(
+                    FormSelectItem(selectField!!, select)
+                )
                 // Once a real value replaces the hint text, the colour switches from the hint
                 // colour to the title colour.
                 if (binding.value.text != context.getString(R.string.hint_select)) {
@@ -140,16 +137,16 @@ class FormSelect(context: Context, attrs: AttributeSet? = null): BaseWidget(cont
                 if (select.isNotBlank()) {
                     when (selectType) {
                         "gender" -> {
-                            (dialog as GenderFilterDialog).also { it.setSelect(select) }
+                            dialog.setSelect(select)
                         }
                         "date" -> {
-                            (dialog as DateFilterDialog).also { it.setSelect(select) }
+                            dialog.setSelect(select)
                         }
                         "dict" -> {
-                            (dialog as PickerWheelDialog).also { it.setSelect(select) }
+                            dialog.setSelect(select)
                         }
                         "time" -> {
-                            (dialog as TimeFilterDialog).also { it.setSelect(select) }
+                            dialog.setSelect(select)
                         }
                     }
                 }
@@ -190,17 +187,14 @@ class FormSelect(context: Context, attrs: AttributeSet? = null): BaseWidget(cont
     fun setValue(value: String?) {
         // Blank values and the literal string "null" are ignored, and the current display is kept.
         if (!value.isNullOrBlank() && value != "null") {
-            // select holds the display form from setVal, for example a gender title or option
+            // select holds the display form from displayText, for example a gender title or option
             // name, while the listener gets the raw value. This differs from the callback path,
             // which stores the key. The gender dialog takes the enum name, the raw value.
-            select = setVal(value)
+            select = displayText(value)
             binding.value.text = select
-            val filterQueryListener = this.filterQueryListener
-            if (filterQueryListener != null) {
-                filterQueryListener.onFilterQueryListener(
-                    FormSelectItem(selectField!!, value)
-                )
-            }
+            filterQueryListener?.onFilterQueryListener(
+                FormSelectItem(selectField!!, value)
+            )
             dialog.setSelect(if (selectType == "gender") value else select)
             if (binding.value.text != context.getString(R.string.hint_select)) {
                 binding.value.setTextColor(context.getColor(R.color.title))
@@ -226,7 +220,7 @@ class FormSelect(context: Context, attrs: AttributeSet? = null): BaseWidget(cont
         isDisabled = disabled
     }
 
-    private fun setVal(value: String): String {
+    private fun displayText(value: String): String {
         var result = value
         if (selectType == "gender") {
             result = try {

@@ -112,14 +112,14 @@ class MainDateBar(context: Context, attrs: AttributeSet?): BaseWidget(context, a
         calendar.firstDayOfWeek = Calendar.MONDAY
         // The month must be read before DAY_OF_WEEK and add() move the calendar, which may carry
         // it into another month.
-        val last = calendar[Calendar.MONTH] + 1  // 后面会修改，储存下
+        val nowMonth = calendar[Calendar.MONTH] + 1  // 后面会修改，储存下
         calendar[Calendar.DAY_OF_WEEK] = Calendar.MONDAY
         calendar.add(Calendar.DAY_OF_MONTH, 6)
         // Index of the Sunday ending the current Monday-first week (day-of-month minus one,
         // 0-based). If that Sunday falls in the next month, the last day of this month is used
         // instead. Example: with a 30-day month and a week ending on the 2nd of the next month,
         // position = 29.
-        position = if (calendar[Calendar.MONTH] + 1 != last) { total - 1 } else { calendar[Calendar.DAY_OF_MONTH] - 1 }
+        position = if (calendar[Calendar.MONTH] + 1 != nowMonth) { total - 1 } else { calendar[Calendar.DAY_OF_MONTH] - 1 }
         scrollHelper.attach(binding.dateRecycler)
         scrollHelper.setScrollAnim(true)
         scrollHelper.scroll(position)
@@ -290,10 +290,10 @@ class MainDateBar(context: Context, attrs: AttributeSet?): BaseWidget(context, a
             val maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
             // The month is read before the calendar is moved to the week's end, the same as in
             // setListener.
-            val last = calendar[Calendar.MONTH] + 1  // 后面会修改，储存下
+            val nowMonth = calendar[Calendar.MONTH] + 1  // 后面会修改，储存下
             calendar[Calendar.DAY_OF_WEEK] = Calendar.MONDAY
             calendar.add(Calendar.DAY_OF_MONTH, 6)
-            position = if (calendar[Calendar.MONTH] + 1 != last) { maxDay - 1 } else { calendar[Calendar.DAY_OF_MONTH] - 1 }
+            position = if (calendar[Calendar.MONTH] + 1 != nowMonth) { maxDay - 1 } else { calendar[Calendar.DAY_OF_MONTH] - 1 }
             // If the strip is already scrolled past the target, the target is moved 6 back so it
             // scrolls to this week's Monday end instead of its Sunday end.
             if (binding.dateRecycler.findFirstVisibleItemPosition() > position) {

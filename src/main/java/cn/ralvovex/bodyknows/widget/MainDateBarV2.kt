@@ -87,11 +87,11 @@ class MainDateBarV2 constructor(
         }
 
 
-        val offsetCenterView = LooperLayoutManager(context)
+        val layoutManager = LooperLayoutManager(context)
 
-        offsetCenterView.orientation = RecyclerView.HORIZONTAL
-        offsetCenterView.setLooperEnable(true)
-        offsetCenterView.setOnKotlinItemClickListener(object : LooperLayoutManager.IKotlinItemClickListener {
+        layoutManager.orientation = RecyclerView.HORIZONTAL
+        layoutManager.setLooperEnable(true)
+        layoutManager.setOnKotlinItemClickListener(object : LooperLayoutManager.IKotlinItemClickListener {
 
             override fun onItemClickListener(item: DateBar) {
                 // item.date is expected to be set for every bound item, because the !! throws
@@ -106,7 +106,7 @@ class MainDateBarV2 constructor(
 
         })
 
-        offsetCenterView.setOnKotlinCreatedListener(object : LooperLayoutManager.IKotlinCreatedListener {
+        layoutManager.setOnKotlinCreatedListener(object : LooperLayoutManager.IKotlinCreatedListener {
             override fun onCreatedListener(position: Int) {
                 // Refreshing waits for recyclerWidth, which is measured after layout as seven item
                 // widths. The 100 ms delay runs the refresh after the current layout pass.
@@ -118,7 +118,7 @@ class MainDateBarV2 constructor(
                 }
                 else {
                     binding.dateRecycler.post {
-                        recyclerWidth = offsetCenterView.getItemWidth() * 7
+                        recyclerWidth = layoutManager.getItemWidth() * 7
                         val handler = Handler(Looper.getMainLooper())
                         handler.postDelayed({
                             this@MainDateBarV2.refresh()
@@ -128,7 +128,7 @@ class MainDateBarV2 constructor(
             }
         })
 
-        binding.dateRecycler.layoutManager = offsetCenterView
+        binding.dateRecycler.layoutManager = layoutManager
 
         val dateBarAdapterV2 = DateBarAdapterV2(list)
 
@@ -148,7 +148,7 @@ class MainDateBarV2 constructor(
                     RecyclerView.SCROLL_STATE_IDLE -> {
                         // When the scroll comes to rest, the layout manager is asked to fill items
                         // around the new position.
-                        offsetCenterView.fill()
+                        layoutManager.fill()
                         isScrolling = false
                         binding.mask.visibility = View.GONE
                     }
@@ -177,7 +177,7 @@ class MainDateBarV2 constructor(
                 }
                 MotionEvent.ACTION_UP -> {
                     if (startX != 0F) {
-                        if (!offsetCenterView.getIsBuilding() && !isScrolling) {
+                        if (!layoutManager.getIsBuilding() && !isScrolling) {
                             val endX = event.rawX
                             // Horizontal travel greater than 10 px in either direction pages one
                             // full week. Smaller moves, like a tap, do nothing but reset startX.
@@ -209,21 +209,21 @@ class MainDateBarV2 constructor(
         }
 
         binding.datePrev.setOnClickListener {
-            if (!offsetCenterView.getIsBuilding() && !isScrolling) {
+            if (!layoutManager.getIsBuilding() && !isScrolling) {
                 binding.dateRecycler.smoothScrollBy(-recyclerWidth, 0)
                 scrollPx = scrollPx?.minus(recyclerWidth)
             }
         }
 
         binding.dateNext.setOnClickListener {
-            if (!offsetCenterView.getIsBuilding() && !isScrolling) {
+            if (!layoutManager.getIsBuilding() && !isScrolling) {
                 binding.dateRecycler.smoothScrollBy(recyclerWidth, 0)
                 scrollPx = scrollPx?.plus(recyclerWidth)
             }
         }
 
         binding.dateRecycler.post {
-            recyclerWidth = offsetCenterView.getItemWidth() * 7
+            recyclerWidth = layoutManager.getItemWidth() * 7
         }
 
     }

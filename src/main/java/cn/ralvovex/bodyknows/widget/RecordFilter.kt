@@ -73,7 +73,7 @@ class RecordFilter(context: Context,attrs:AttributeSet?): BaseWidget(context, at
         dateDialog = DateFilterDialog(context,false).apply{
             this.showSelectAll()
         }.apply {
-            setCallBack(CallBack@{ status, data ->
+            setCallBack({ status, data ->
                 if(status==1){
                     Log.d(TAG, "选中日期: $data")
                     // A blank date is stored as-is, and the label falls back to the default text.

@@ -61,8 +61,8 @@ class RecordList(context: Context, attrs: AttributeSet?) :
         binding.recordRecycler.layoutManager = LinearLayoutManager(context).also {
             it.orientation = RecyclerView.VERTICAL
         }
-        binding.recordRecycler.adapter = RecordItemAdapter(list).also { kt ->
-            kt.setOnKotlinItemClickListener(object : RecordItemAdapter.IKotlinItemClickListener {
+        binding.recordRecycler.adapter = RecordItemAdapter(list).also { adapter ->
+            adapter.setOnKotlinItemClickListener(object : RecordItemAdapter.IKotlinItemClickListener {
                 override fun onItemClickListener(type: Int, it: RecordItem) {
                     // Click type 1 opens the delete dialog; any other type opens the edit dialog
                     // for that record.

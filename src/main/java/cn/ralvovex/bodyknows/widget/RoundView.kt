@@ -54,9 +54,9 @@ open class RoundView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
     }
 
     fun setBackgroundKeepingPadding(view: View, drawable: Drawable?) {
-        val integers = arrayOf(view.paddingLeft, view.paddingTop, view.paddingRight, view.paddingBottom)
+        val padding = arrayOf(view.paddingLeft, view.paddingTop, view.paddingRight, view.paddingBottom)
         view.background = drawable
-        view.setPadding(integers[0], integers[1], integers[2], integers[3])
+        view.setPadding(padding[0], padding[1], padding[2], padding[3])
     }
 
     fun setBgColor(color: Int) {

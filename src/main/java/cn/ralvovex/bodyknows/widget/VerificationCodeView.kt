@@ -162,7 +162,7 @@ class VerificationCodeView : FrameLayout, TextWatcher {
     }
 
     override fun afterTextChanged(editable: Editable) {
-        val code = editable.length
+        val length = editable.length
         // Every box is reset to digit colour, size and background first, clearing any cursor
         // styling before the current text is drawn again.
         for (i in 0 until maxLength) {
@@ -178,8 +178,8 @@ class VerificationCodeView : FrameLayout, TextWatcher {
         // With fewer than maxLength characters the cursor moves to the first empty box; at full
         // length it stops and the delegate gets the whole code once per change that reaches that
         // length.
-        if (code < maxLength) {
-            updateCursor(code)
+        if (length < maxLength) {
+            updateCursor(length)
         } else {
             if (animator!=null)
                 animator!!.removeAllListeners()

@@ -9,10 +9,10 @@ import cn.ralvovex.bodyknows.models.ValueStorageModel
 internal class WechatUserInfoCallback(private val item: SettingItem) :
     Function2<Int, Any?, Unit> {
     /**
-     * Acts only when p1 is 1; any other code, and p2, are ignored.
+     * Acts only when status is 1; any other status, and data, are ignored.
      */
-    override fun invoke(p1: Int, p2: Any?) {
-        if (p1 == 1) {
+    override fun invoke(status: Int, data: Any?) {
+        if (status == 1) {
             UserModel.getInstance()
                 .fetchUserInfo(false) { success, userInfo, error ->
                     Log.d(

@@ -9,10 +9,10 @@ import cn.ralvovex.bodyknows.models.ValueStorageModel
 internal class WechatUserInfoRetryCallback(private val item: SettingItem) :
     Function2<Int, Any?, Unit> {
     /**
-     * Same flow as WechatUserInfoCallback: only p1 == 1 triggers a refetch, without using cache.
+     * Same flow as WechatUserInfoCallback: only status == 1 triggers a refetch, without using cache.
      */
-    override fun invoke(p1: Int, p2: Any?) {
-        if (p1 == 1) {
+    override fun invoke(status: Int, data: Any?) {
+        if (status == 1) {
             UserModel.getInstance()
                 .fetchUserInfo(false) { success, userInfo, error ->
                     Log.d(

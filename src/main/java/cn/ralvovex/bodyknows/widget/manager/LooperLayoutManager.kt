@@ -93,20 +93,20 @@ class LooperLayoutManager(context: Context?) : LinearLayoutManager(context) {
      * If that Monday falls in the previous month, the value is negative: Tuesday the 1st gives -1.
      */
     private fun setPosition() {
-        val sundayCalendar = Calendar.getInstance()
-        sundayCalendar.firstDayOfWeek = Calendar.MONDAY
-        val nowMonth = sundayCalendar.get(Calendar.MONTH) + 1
-        sundayCalendar[Calendar.DAY_OF_WEEK] = Calendar.MONDAY
-        nowPosition = if (sundayCalendar.get(Calendar.MONTH) + 1 != nowMonth) {
-            val tempCalendar = Calendar.getInstance()
-            tempCalendar.firstDayOfWeek = Calendar.MONDAY
-            if (tempCalendar.get(Calendar.DAY_OF_WEEK) == 1) {
-                -(7 - tempCalendar.get(Calendar.DAY_OF_MONTH))
+        val mondayCalendar = Calendar.getInstance()
+        mondayCalendar.firstDayOfWeek = Calendar.MONDAY
+        val nowMonth = mondayCalendar.get(Calendar.MONTH) + 1
+        mondayCalendar[Calendar.DAY_OF_WEEK] = Calendar.MONDAY
+        nowPosition = if (mondayCalendar.get(Calendar.MONTH) + 1 != nowMonth) {
+            val today = Calendar.getInstance()
+            today.firstDayOfWeek = Calendar.MONDAY
+            if (today.get(Calendar.DAY_OF_WEEK) == 1) {
+                -(7 - today.get(Calendar.DAY_OF_MONTH))
             } else {
-                -(tempCalendar.get(Calendar.DAY_OF_WEEK) - 1 - tempCalendar.get(Calendar.DAY_OF_MONTH))
+                -(today.get(Calendar.DAY_OF_WEEK) - 1 - today.get(Calendar.DAY_OF_MONTH))
             }
         } else {
-            sundayCalendar.get(Calendar.DAY_OF_MONTH) - 1
+            mondayCalendar.get(Calendar.DAY_OF_MONTH) - 1
         }
     }
 

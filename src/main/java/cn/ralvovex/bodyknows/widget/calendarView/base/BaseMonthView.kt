@@ -299,14 +299,14 @@ abstract class BaseMonthView(
         )
         // The key is built as "year.month.day" with no zero padding, so pointDay keys must use the
         // same form. For example, 2024.3.5 matches, but 2024.03.05 does not.
-        val s = "${dateItem.date.year}.${dateItem.date.month}.${dateItem.date.day}"
-        if (pointDay?.containsKey(s) == true) {
+        val key = "${dateItem.date.year}.${dateItem.date.month}.${dateItem.date.day}"
+        if (pointDay?.containsKey(key) == true) {
             // Dots are skipped for hidden, adjacent-month days, so they never show through a
             // transparent label.
             if (paint.color != viewAttrs.hiddenColor) {
-                val integer = pointDay!![s]!!
+                val state = pointDay!![key]!!
                 // 大于0 使用 point_3，否则使用 point_2
-                paint.color = listStateColor[if (integer > 0) 3 else 2]
+                paint.color = listStateColor[if (state > 0) 3 else 2]
                 canvas?.drawCircle(
                         dateItem.centerPoint.x,
                         dateItem.clickBounds.bottom + pointPadding.toFloat(),

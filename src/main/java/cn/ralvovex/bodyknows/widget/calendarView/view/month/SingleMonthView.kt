@@ -154,14 +154,14 @@ open class SingleMonthView : BaseMonthView {
                     Path.Direction.CW
                 )
 
-                val paint2 = Paint()
-                paint2.isAntiAlias = true
-                paint2.color = viewAttrs.defaultDimColor
-                paint2.style = Paint.Style.STROKE
-                paint2.strokeWidth = DensityUtil.dip2px(context, 2f).toFloat()
+                val strokePaint = Paint()
+                strokePaint.isAntiAlias = true
+                strokePaint.color = viewAttrs.defaultDimColor
+                strokePaint.style = Paint.Style.STROKE
+                strokePaint.strokeWidth = DensityUtil.dip2px(context, 2f).toFloat()
                 // This force-unwraps canvas, so a null canvas throws here, while the selected
                 // background path silently skips drawing.
-                canvas!!.drawPath(path, paint2)
+                canvas!!.drawPath(path, strokePaint)
             }
         }
     }
