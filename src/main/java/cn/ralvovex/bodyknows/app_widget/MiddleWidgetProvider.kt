@@ -49,15 +49,15 @@ class MiddleWidgetProvider : BaseWidgetProvider(
             "CLICK_AUTO_UPDATE" -> {
                 // The key is built with the same "yyyy.M.d" pattern that fetchData uses to match
                 // the response, so both must stay in step.
-                val calendarFormatter = DateUtil.getFormatStr(Date(), "yyyy.M.d")
-                val recordManager = RecordModel()
+                val today = DateUtil.getFormatStr(Date(), "yyyy.M.d")
+                val recordModel = RecordModel()
                 checkLogin {
                     // Re-checked inside the callback because autoLogin may have failed; only a
                     // logged-in user can post today's record.
                     if(UserModel.getInstance().isLogined()){
                         // After the post completes, success or not, the widget is refreshed from
                         // the server instead of being set locally.
-                        recordManager.datePost(false, calendarFormatter) { success, response ->
+                        recordModel.datePost(false, today) { success, error ->
                             fetchData(context)
                         }
                     } else {
@@ -70,17 +70,17 @@ class MiddleWidgetProvider : BaseWidgetProvider(
 
 
     internal fun fetchData(context: Context){
-        val calendarFormatter = DateUtil.getFormatStr(Date(), "yyyy.M.d")
-        var recordManager = RecordModel()
+        val today = DateUtil.getFormatStr(Date(), "yyyy.M.d")
+        var recordModel = RecordModel()
         if(UserModel.getInstance().isLogined()){
             // Start and end are both today, so the response holds at most today's entry, keyed as
             // "yyyy.M.d" (e.g. "2024.3.7" style, no zero padding).
-            recordManager.calendar(false, calendarFormatter, calendarFormatter){ success, response, rawResponse->
+            recordModel.calendar(false, today, today){ success, response, error->
                 if(success){
                     if(response != null && !response.isEmpty()){
                         // Only today's entry is shown; without it the widget is left unchanged
                         for(entry in response){
-                            if(entry.key == calendarFormatter){
+                            if(entry.key == today){
                                 // The unchecked cast assumes each value is a map of Doubles; a
                                 // missing "count" throws at the !! below.
                                 val info = entry.value as Map<*, Double>
@@ -140,18 +140,17 @@ class MiddleWidgetProvider : BaseWidgetProvider(
         val recordIntent = Intent()
         recordIntent.setClass(context, javaClass)
         recordIntent.action = "CLICK_AUTO_UPDATE"
-        val mRquestCode = 0
         var pendingIntent: PendingIntent
         // From Android 12 (S) a PendingIntent must state its mutability, so FLAG_IMMUTABLE is
         // required there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getBroadcast(
-                context, mRquestCode,
+                context, 0,
                 recordIntent, PendingIntent.FLAG_IMMUTABLE
             )
         } else {
             pendingIntent = PendingIntent.getBroadcast(
-                context, mRquestCode,
+                context, 0,
                 recordIntent, 0
             )
         }

@@ -58,12 +58,12 @@ class SmallWidgetProvider : BaseWidgetProvider(
         val calendar = Calendar.getInstance()
         // Gives the "yyyy.M." prefix; appending "1" and the month's last day (e.g. 28 to 31) spans
         // the whole month.
-        val dateFormatter = DateUtil.getFormatStr(calendar.time, "yyyy.M.")
-        var recordManager = RecordModel()
+        val monthPrefix = DateUtil.getFormatStr(calendar.time, "yyyy.M.")
+        var recordModel = RecordModel()
         if(UserModel.getInstance().isLogined()){
             // Request the whole current month
-            recordManager.calendar(false, dateFormatter+"1", dateFormatter+calendar.getActualMaximum(
-                Calendar.DATE)){ success, response, rawResponse->
+            recordModel.calendar(false, monthPrefix+"1", monthPrefix+calendar.getActualMaximum(
+                Calendar.DATE)){ success, response, error->
                 if(success){
                     if(response != null && !response.isEmpty()){
                         val formatData = hashMapOf<String, Int>()
