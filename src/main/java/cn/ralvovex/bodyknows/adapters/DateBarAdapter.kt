@@ -27,7 +27,7 @@ open class DateBarAdapter(list: ArrayList<DateBar>) :
      */
     private var select: Int = 0
     private var now: Int = 0
-    private val listStateColor = listOf(
+    private val stateDrawables = listOf(
                 R.drawable.date_bar_item_point, 
                 R.drawable.date_bar_item_point_1,
                 R.drawable.date_bar_item_point_2,
@@ -98,11 +98,11 @@ open class DateBarAdapter(list: ArrayList<DateBar>) :
                 // fourth.
                 if (bar.count == 0) {
                     holder.state.setImageDrawable(
-                        ContextCompat.getDrawable(mContext!!, listStateColor[2])
+                        ContextCompat.getDrawable(mContext!!, stateDrawables[2])
                     );
                 } else {
                     holder.state.setImageDrawable(
-                        ContextCompat.getDrawable(mContext!!, listStateColor[3])
+                        ContextCompat.getDrawable(mContext!!, stateDrawables[3])
                     );
                 }
             }

@@ -50,7 +50,7 @@ class LooperLayoutManager(context: Context?) : LinearLayoutManager(context) {
     private var operation = 0
     private var mContext: Context? = context
     private var borderDrawable: Drawable? = null
-    private var listStateColor: List<Drawable>
+    private var stateDrawables: List<Drawable>
 
     // 日历model
     private val recordModel = RecordModel()
@@ -72,7 +72,7 @@ class LooperLayoutManager(context: Context?) : LinearLayoutManager(context) {
         borderDrawable = context?.getDrawable(R.drawable.border_title30_12dp)
         selectColor = mContext?.getColor(R.color.title)
         color = mContext?.getColor(R.color.border_alpha_30)
-        listStateColor = listOf(
+        stateDrawables = listOf(
             mContext?.getDrawable(R.drawable.date_bar_item_point)!!,
             mContext?.getDrawable(R.drawable.date_bar_item_point_1)!!,
             mContext?.getDrawable(R.drawable.date_bar_item_point_2)!!,
@@ -100,7 +100,7 @@ class LooperLayoutManager(context: Context?) : LinearLayoutManager(context) {
         nowPosition = if (mondayCalendar.get(Calendar.MONTH) + 1 != nowMonth) {
             val today = Calendar.getInstance()
             today.firstDayOfWeek = Calendar.MONDAY
-            if (today.get(Calendar.DAY_OF_WEEK) == 1) {
+            if (today.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                 -(7 - today.get(Calendar.DAY_OF_MONTH))
             } else {
                 -(today.get(Calendar.DAY_OF_WEEK) - 1 - today.get(Calendar.DAY_OF_MONTH))
@@ -110,9 +110,9 @@ class LooperLayoutManager(context: Context?) : LinearLayoutManager(context) {
         }
     }
 
-    private val viewList = HashMap<String, ImageView>(16)
+    private val pointViews = HashMap<String, ImageView>(16)
     private val recordMap = HashMap<String, Int>(16)
-    private var afterView = HashMap<String, View>(16)
+    private var dayViews = HashMap<String, View>(16)
 
     /**
      * 设置是否可以循环
@@ -308,7 +308,7 @@ class LooperLayoutManager(context: Context?) : LinearLayoutManager(context) {
             }
             // Keeps every appended day by its date key so that setNowDate can find the view for a
             // given date later.
-            afterView[dateString + i] = view
+            dayViews[dateString + i] = view
             addView(view)
             //需要先measureChildWithMargins，否则getDecoratedMeasuredWidth获取到的值为0
             //因为layoutManager没有实现measure过程，所以它是在onLayoutChildren过程中动态计算其大小的
@@ -365,13 +365,13 @@ class LooperLayoutManager(context: Context?) : LinearLayoutManager(context) {
      * @param itemView
      */
     private fun addListener(itemView: View, date: String, record: Map<String, Any?>?) {
-        val view = itemView.findViewById<TextView>(R.id.title)
+        val titleView = itemView.findViewById<TextView>(R.id.title)
         itemView.findViewById<TextView>(R.id.date_title).text = date
         // 设置第一次打开初始Item的颜色
         if (selectView == null && date == now) {
             selectView = itemView
-            view.background = borderDrawable
-            view.setTextColor(selectColor!!)
+            titleView.background = borderDrawable
+            titleView.setTextColor(selectColor!!)
         }
         if (date == now) {
             nowView = itemView
@@ -380,22 +380,22 @@ class LooperLayoutManager(context: Context?) : LinearLayoutManager(context) {
         if (record != null) {
             // 根据数据设置相应的颜色
             if ((record["count"] as Number).toDouble().roundToInt() == 0) {
-                point.setImageDrawable(listStateColor[2])
+                point.setImageDrawable(stateDrawables[2])
             } else {
-                point.setImageDrawable(listStateColor[3])
+                point.setImageDrawable(stateDrawables[3])
             }
         } else {
             point.setImageDrawable(null)
         }
-        viewList[date] = point
+        pointViews[date] = point
         // 点击选中当前时间之前的日期
-        view.setOnClickListener {
+        titleView.setOnClickListener {
             Log.d(TAG, "addListener: $date")
             // Only days whose midnight is earlier than nowTime react to clicks. Today is included,
             // but future days are not.
             if (DateUtil.getDate(date, "yyyy.M.d")!!.time < nowTime) {
-                view.background = borderDrawable
-                view.setTextColor(selectColor!!)
+                titleView.background = borderDrawable
+                titleView.setTextColor(selectColor!!)
                 if (selectView != null && selectView != itemView) {
                     val oldView = selectView?.findViewById<TextView>(R.id.title)
                     oldView?.background = null
@@ -478,20 +478,20 @@ class LooperLayoutManager(context: Context?) : LinearLayoutManager(context) {
                 view?.setImageDrawable(null)
             }
         } else {
-            for (i in viewList.entries) {
+            for (i in pointViews.entries) {
                 val date = i.key
                 val point = i.value
                 if (recordMap.containsKey(date)) {
                     // A day present in the reply is marked in recordMap with 1, and a missing day
                     // is removed. The map therefore mirrors the latest reply for every date in
-                    // viewList.
+                    // pointViews.
                     val tempRecord = recordMap[date] as Map<String, Double>
                     this.recordMap[date] = 1
                     // 根据数据设置相应的颜色
                     if ((tempRecord["count"] as Number).toDouble().roundToInt() == 0) {
-                        point.setImageDrawable(listStateColor[2])
+                        point.setImageDrawable(stateDrawables[2])
                     } else {
-                        point.setImageDrawable(listStateColor[3])
+                        point.setImageDrawable(stateDrawables[3])
                     }
                 } else {
                     point.setImageDrawable(null)
@@ -515,8 +515,8 @@ class LooperLayoutManager(context: Context?) : LinearLayoutManager(context) {
             // its DateBar with 1.
             this.recordMap[selectDate] = 1
             setPosition()
-            if (afterView.containsKey(selectDate)) {
-                nowView = afterView[selectDate]
+            if (dayViews.containsKey(selectDate)) {
+                nowView = dayViews[selectDate]
             }
         }
     }
