@@ -251,12 +251,12 @@ class PainSumItemAdapter(
         }
 
         if (bodyItem == null) {
-            val find = if (isMan) {
+            val headItem = if (isMan) {
                 BodyConfig.manFrontHead
             } else {
                 BodyConfig.womanFrontHead
             }.find { item -> curItem.bodyType == item.bodyEnum.name }
-            if (find != null) {
+            if (headItem != null) {
                 bodyItem = if (isMan) {
                     BodyConfig.manFront
                 } else {
@@ -284,12 +284,12 @@ class PainSumItemAdapter(
         }
 
         if (bodyItem == null) {
-            val find = if (isMan) {
+            val headItem = if (isMan) {
                 BodyConfig.manBackHead
             } else {
                 BodyConfig.womanBackHead
             }.find { item -> curItem.bodyType == item.bodyEnum.name }
-            if (find != null) {
+            if (headItem != null) {
                 bodyItem = if (isMan) {
                     BodyConfig.manBack
                 } else {

@@ -23,8 +23,8 @@ internal class BindResultCallback(
             if (account.isNullOrBlank()) {
                 //没有绑定手机号
                 val dialog = ConfirmDialog(item.context)
-                dialog.setCallBack { r, _ ->
-                    if (r == 1) {
+                dialog.setCallBack { status, _ ->
+                    if (status == 1) {
                         // Empty string passed as the current phone, since none is bound.
                         val phoneChangeDialog = PhoneChangeDialog(item.context, "")
                         phoneChangeDialog.setCallBack { _, _ -> }.show()

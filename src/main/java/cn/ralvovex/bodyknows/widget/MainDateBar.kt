@@ -203,16 +203,16 @@ class MainDateBar(context: Context, attrs: AttributeSet?): BaseWidget(context, a
                     ok, json, error ->
                 if (ok && json != null) {
                     json.forEach {
-                        val date = timeMap[it.key]
+                        val day = timeMap[it.key]
                         // Keys outside this month's map are ignored.
-                        if (date != null && date > 0) {
-                            list[date - 1].date = it.key
+                        if (day != null && day > 0) {
+                            list[day - 1].date = it.key
                             // The value's shape is not checked, so a bad cast only loses the count
                             // for that day and the other days still load.
                             try {
                                 @Suppress("UNCHECKED_CAST")
                                 val map = it.value as Map<*, Double>
-                                list[date - 1].count = map["count"]?.roundToInt()
+                                list[day - 1].count = map["count"]?.roundToInt()
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
