@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
@@ -721,7 +722,7 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
         binding.body.setBackgroundColor(context.getColor(R.color.app_bg))
         val canvas = Canvas(saveBitmap)
         binding.body.draw(canvas)
-        binding.body.setBackgroundColor(0)
+        binding.body.setBackgroundColor(Color.TRANSPARENT)
         var fos: FileOutputStream? = null
         try {
             fos = FileOutputStream(imgFile)

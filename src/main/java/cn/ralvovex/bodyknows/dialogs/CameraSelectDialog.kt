@@ -3,17 +3,17 @@ package cn.ralvovex.bodyknows.dialogs
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
+import android.view.ViewGroup
 
 import cn.ralvovex.bodyknows.R
 import cn.ralvovex.bodyknows.databinding.DialogUserInfoBinding
 
 /**
- * Bottom sheet with a half-dim backdrop; -1 and -2 are the usual match-parent width and
- * wrap-content height values.
+ * Bottom sheet with a half-dim backdrop, full width and as tall as its content.
  */
 class CameraSelectDialog(context: Context) : BaseDialog(
     context, null, 0.5f, Gravity.BOTTOM,
-    -1, -2,
+    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
     0, 0, R.style.ActionSheetDialogStyle
 ) {
     private lateinit var binding: DialogUserInfoBinding

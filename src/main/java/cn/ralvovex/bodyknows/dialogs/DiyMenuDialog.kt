@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import android.view.Gravity
+import android.view.ViewGroup
 import cn.ralvovex.bodyknows.R
 import cn.ralvovex.bodyknows.databinding.DialogDiyMenuBinding
 import cn.ralvovex.bodyknows.entitys.api.DiyType
@@ -14,7 +15,7 @@ import cn.ralvovex.bodyknows.models.DiyModel
  * either button is used.
  */
 class DiyMenuDialog(context: Context) :
-  BaseDialog(context, dimAmount = 0.5f, gravity = Gravity.BOTTOM, width = -1, height = -2, theme = R.style.ActionSheetDialogStyle) {
+  BaseDialog(context, dimAmount = 0.5f, gravity = Gravity.BOTTOM, width = ViewGroup.LayoutParams.MATCH_PARENT, height = ViewGroup.LayoutParams.WRAP_CONTENT, theme = R.style.ActionSheetDialogStyle) {
   private lateinit var binding: DialogDiyMenuBinding
   private val TAG = "DiyMenuDialog"
   private var diyType: DiyType? = null

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.Gravity
+import android.view.ViewGroup
 import cn.ralvovex.bodyknows.R
 import cn.ralvovex.bodyknows.databinding.DialogGenderFilterBinding
 import cn.ralvovex.bodyknows.enums.GenderEnum
@@ -14,7 +15,7 @@ import com.github.gzuliyujiang.wheelview.widget.WheelView
  * Bottom wheel picker for gender, reporting the chosen GenderEnum with code 1.
  */
 class GenderFilterDialog(context: Context) :
-  BaseDialog(context, dimAmount = 0.5f, gravity = Gravity.BOTTOM, width = -1, height = -2, theme = R.style.ActionSheetDialogStyle) {
+  BaseDialog(context, dimAmount = 0.5f, gravity = Gravity.BOTTOM, width = ViewGroup.LayoutParams.MATCH_PARENT, height = ViewGroup.LayoutParams.WRAP_CONTENT, theme = R.style.ActionSheetDialogStyle) {
   private lateinit var binding: DialogGenderFilterBinding
   private val TAG = "GenderFilterDialog"
   /**

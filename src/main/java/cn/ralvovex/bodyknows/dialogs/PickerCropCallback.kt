@@ -1,6 +1,7 @@
 package cn.ralvovex.bodyknows.dialogs
 
 import android.app.Activity
+import android.graphics.Color
 import android.net.Uri
 
 import androidx.activity.result.ActivityResultLauncher
@@ -38,8 +39,7 @@ class PickerCropCallback(private val activity: Activity,
                         it.fixAspectRatio = true
                         it.scaleType = CropImageView.ScaleType.FIT_CENTER
                         it.borderLineColor = dialog.context.getColor(R.color.title)
-                        // Opaque black background, given as ARGB.
-                        it.activityBackgroundColor = 0xff000000.toInt()
+                        it.activityBackgroundColor = Color.BLACK
                     }
                 )
             )

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import android.view.Gravity
+import android.view.ViewGroup
 
 import cn.ralvovex.bodyknows.R
 import cn.ralvovex.bodyknows.databinding.DialogShareBinding
@@ -13,8 +14,8 @@ class ShareDialog(context: Context) : BaseDialog(
     null,
     0.5f,
     Gravity.BOTTOM,
-    -1,
-    -2,
+    ViewGroup.LayoutParams.MATCH_PARENT,
+    ViewGroup.LayoutParams.WRAP_CONTENT,
     0,
     0,
     R.style.ActionSheetDialogStyle

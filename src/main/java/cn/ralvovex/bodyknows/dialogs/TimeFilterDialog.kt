@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.Gravity
+import android.view.ViewGroup
 import java.util.Calendar
 
 import cn.ralvovex.bodyknows.R
@@ -18,8 +19,8 @@ class TimeFilterDialog(context: Context) : BaseDialog(
     null,
     0.5f,
     Gravity.BOTTOM,
-    -1,
-    -2,
+    ViewGroup.LayoutParams.MATCH_PARENT,
+    ViewGroup.LayoutParams.WRAP_CONTENT,
     0,
     0,
     R.style.ActionSheetDialogStyle
