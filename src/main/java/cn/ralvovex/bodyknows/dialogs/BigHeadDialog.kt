@@ -22,11 +22,11 @@ class BigHeadDialog(context: Context):BaseDialog(context, null, 0.5f, Gravity.TO
     private lateinit var binding: DialogHeadBinding
     private val TAG = "BigHeadDialog"
     private lateinit var bodyList: List<BodyItem>
-    private var bodyCheckIng = false
+    private var bodyChecking = false
     private var selectBodyEnum = BodyEnum.NONE //选择哪个部位
     private var bodyX = 0f
     private var bodyY = 0f
-    private var bodyWith = 0
+    private var bodyWidth = 0
     private var bodyHeight = 0
     private var isMan = true
     private lateinit var nowDay: String //当天时间
@@ -51,7 +51,7 @@ class BigHeadDialog(context: Context):BaseDialog(context, null, 0.5f, Gravity.TO
         }
 
         bodyList = BodyConfig.manFrontHead
-        bodyWith = DensityUtil.dip2px(context, 358f)
+        bodyWidth = DensityUtil.dip2px(context, 358f)
         bodyHeight = DensityUtil.dip2px(context, 288f)
 
         binding.bigHead.post {
@@ -64,13 +64,13 @@ class BigHeadDialog(context: Context):BaseDialog(context, null, 0.5f, Gravity.TO
             // Replaces the dp estimates with the new size in pixels (the view's own height changes
             // only at the next layout); getBodyType divides by these, so taps before this post runs
             // are scaled by the estimates.
-            bodyWith = binding.bigHead.width
+            bodyWidth = binding.bigHead.width
             bodyHeight = params.height
         }
 
         var downX = 0f
         var downY = 0f
-        val size = DensityUtil.dip2px(context, 33f)/2
+        val bodyPointHalfSize = DensityUtil.dip2px(context, 33f)/2
         val bodyPointMarginLeft = DensityUtil.dip2px(context, 6f)
         // Returning false leaves the event to the click handling, so this only records where the
         // finger went down for the click listener to read.
@@ -81,8 +81,8 @@ class BigHeadDialog(context: Context):BaseDialog(context, null, 0.5f, Gravity.TO
         }
 
         binding.bigHead.setOnClickListener {
-            if (!bodyCheckIng) {//正在验证
-                bodyCheckIng = true
+            if (!bodyChecking) {//正在验证
+                bodyChecking = true
                 val enum = getBodyType(downX, downY)
                 when (enum) {
                     // Taps outside any listed region, or on OTHER, leave the marker and the
@@ -96,12 +96,12 @@ class BigHeadDialog(context: Context):BaseDialog(context, null, 0.5f, Gravity.TO
                         // Offsets the marker so it lands on the tap: left by 6dp and up by half of
                         // a 33dp size.
                         layoutParams.setMarginStart(downX.toInt() - bodyPointMarginLeft)
-                        layoutParams.topMargin = downY.toInt() - size
+                        layoutParams.topMargin = downY.toInt() - bodyPointHalfSize
                         binding.bodyPoint.layoutParams = layoutParams
                         binding.textTip.text = context.getString(enum.title)
                     }
                 }
-                bodyCheckIng = false
+                bodyChecking = false
             }
         }
         // A single BodyAddDialog is built once and reused for every edit tap.
@@ -147,7 +147,7 @@ class BigHeadDialog(context: Context):BaseDialog(context, null, 0.5f, Gravity.TO
     private fun getBodyType(x: Float, y: Float): BodyEnum {
         // Converts the tap to a fraction of the view size, since BodyItem checks work on scaled
         // points; bodyX and bodyY are never changed here and stay 0.
-        val scaleX = (x - bodyX)/bodyWith
+        val scaleX = (x - bodyX)/bodyWidth
         val scaleY = (y - bodyY)/bodyHeight
         Log.d(TAG, "getBodyType: $scaleX -- $scaleY")
         for (item in bodyList) {

@@ -84,7 +84,7 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
     private var others = HashMap<String, String>()
     private var dictList = arrayListOf<RecordSelectItem>()
     private var dictViews = arrayListOf<View>()
-    private var isSumbiting = false
+    private var isSubmitting = false
     private var isTitleSelect = false
     private var isBodyType = false
     private var diyType: DiyType? = null
@@ -166,8 +166,8 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
                 }
             }
         }
-        val pBodyEnum = BodyConfig.getPBodyEnum(bodyEnum)
-        recordMap["bodyPart"] = pBodyEnum.name
+        val parentBodyEnum = BodyConfig.getPBodyEnum(bodyEnum)
+        recordMap["bodyPart"] = parentBodyEnum.name
         recordMap["category"] = bodyEnum.name
         recordMap["isDiy"] = isDiy
         recordMap["plainLevel"] = 0
@@ -396,8 +396,7 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
         // Widths of the seek bar and its label are 0 before layout, so the listener is installed
         // only once a layout pass has run.
         binding.painLevel.post {
-            val layoutParams = binding.painLevelText.layoutParams
-            val marginLayoutParams: ViewGroup.MarginLayoutParams = layoutParams as ViewGroup.MarginLayoutParams
+            val marginLayoutParams = binding.painLevelText.layoutParams as ViewGroup.MarginLayoutParams
             // Captured once, after layout via post, so every progress change measures from the
             // label's starting margin and not from the margin it was last moved to.
             val marginStart = marginLayoutParams.marginStart
@@ -453,12 +452,12 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
         }
         binding.query.setOnClickListener view@ {
             val othersList = arrayListOf<HashMap<String, String>>()
-            var dF = ""
+            var missingField = ""
             // The doingWhat check comes first, so when both fields are empty only the doingWhat
             // message is shown. Only body-part types carry these two required fields.
-            if (isBodyType&&recordMap["doingWhat"].toString().isBlank()) dF = "doingWhat"
-            else if (isBodyType&&recordMap["plainType"].toString().isBlank()) dF = "plainType"
-            if(dF.isBlank()) {
+            if (isBodyType&&recordMap["doingWhat"].toString().isBlank()) missingField = "doingWhat"
+            else if (isBodyType&&recordMap["plainType"].toString().isBlank()) missingField = "plainType"
+            if(missingField.isBlank()) {
                 for (map in others) {
                     val item = HashMap<String, String>()
                     item["selectId"] = map.key
@@ -466,23 +465,23 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
                     othersList.add(item)
                 }
             }
-            if(dF.isNotBlank()){
-                Log.d(TAG, "setListener: $dF")
-                isSumbiting = false
-                if("doingWhat" == dF) showToast("当时正在做什么不能为空")
-                else if("plainType" == dF) showToast("疼痛的类型不能为空")
+            if(missingField.isNotBlank()){
+                Log.d(TAG, "setListener: $missingField")
+                isSubmitting = false
+                if("doingWhat" == missingField) showToast("当时正在做什么不能为空")
+                else if("plainType" == missingField) showToast("疼痛的类型不能为空")
                 else {
                     for (remarkSelectItem in dictList) {
-                        Log.d(TAG, "setListener: " + remarkSelectItem.id + "--" + dF)
-                        if (remarkSelectItem.id == dF) {
+                        Log.d(TAG, "setListener: " + remarkSelectItem.id + "--" + missingField)
+                        if (remarkSelectItem.id == missingField) {
                             showToast(remarkSelectItem.name!! + "不能为空")
                             return@view
                         }
                     }
                 }
                 return@view
-            } else if(isSumbiting) return@view
-            isSumbiting = true
+            } else if(isSubmitting) return@view
+            isSubmitting = true
 
             recordMap["others"] = othersList
             // Compared with the Int 1 put in setBodyEnum. A string "1" would not match here, while
@@ -495,7 +494,7 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
                         .toString().isBlank()) {
                     showToast(context.getString(R.string.toast_diy_title_empty))
                     recordMap["diyName"] = ""
-                    isSumbiting = false
+                    isSubmitting = false
                     return@view
                 }
                 App.showLoading()
@@ -540,7 +539,7 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
         } else {
             showToast(error?.message ?: context.getString(R.string.toast_save_fail))
         }
-        isSumbiting = false
+        isSubmitting = false
     }
 
     private fun addFormViews(bodyEnum: BodyEnum) {
@@ -633,18 +632,18 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
 
     private fun preview(pos: Int){
         val files = viewModel.files
-        val fArr = arrayListOf<LocalMedia>()
+        val medias = arrayListOf<LocalMedia>()
         for (file in files) {
             val path = file.path
             if(path.indexOf("http")==-1){
                 // Paths without "http" are local files. Remote images loaded from a saved record
                 // go through the http variant.
-                fArr.add(LocalMedia.generateLocalMedia(scanForActivity(context), path))
+                medias.add(LocalMedia.generateLocalMedia(scanForActivity(context), path))
             }else{
-                fArr.add(LocalMedia.generateHttpAsLocalMedia(path))
+                medias.add(LocalMedia.generateHttpAsLocalMedia(path))
             }
         }
-        PictureSelector.create(scanForActivity(context)).openPreview().setImageEngine(GlideEngine.createGlideEngine()).startActivityPreview(pos, false, fArr)
+        PictureSelector.create(scanForActivity(context)).openPreview().setImageEngine(GlideEngine.createGlideEngine()).startActivityPreview(pos, false, medias)
     }
 
     private fun checkPermission() {
@@ -661,26 +660,26 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
     }
 
     private fun startPickerCrop(){
-        val selectMedia = scanForActivity(context)
+        val activity = scanForActivity(context)
         // Cropping needs a cropImage launcher, which only these three activities provide. In any
         // other host the tap does nothing.
-        if(selectMedia !is MainActivity&&selectMedia !is BodyRecordActivity&&selectMedia !is MonthRecordActivity) return
-        var cropResultCallbackListener: ActivityResultLauncher<CropImageContractOptions> = when(selectMedia){
+        if(activity !is MainActivity&&activity !is BodyRecordActivity&&activity !is MonthRecordActivity) return
+        var cropLauncher: ActivityResultLauncher<CropImageContractOptions> = when(activity){
             is MainActivity ->{
-                selectMedia.cropImage
+                activity.cropImage
             }
             is BodyRecordActivity ->{
-                selectMedia.cropImage
+                activity.cropImage
             }
             else ->{
-                (selectMedia as MonthRecordActivity).cropImage
+                (activity as MonthRecordActivity).cropImage
             }
         }
-        PictureSelector.create(selectMedia).openGallery(SelectMimeType.ofImage())
+        PictureSelector.create(activity).openGallery(SelectMimeType.ofImage())
             .setImageEngine(GlideEngine.createGlideEngine())
             .setMaxSelectNum(1)
             .isDisplayCamera(false)
-            .forResult(PickerCropCallback(selectMedia, cropResultCallbackListener,this))
+            .forResult(PickerCropCallback(activity, cropLauncher,this))
     }
 
     private fun startPicker(chooseMode: Int, maxNum: Int) {
@@ -733,7 +732,7 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
             // Nothing is uploaded from a file that could not be written: the save ends here.
             e.printStackTrace()
             App.dismissLoading()
-            isSumbiting = false
+            isSubmitting = false
             showToast(context.getString(R.string.toast_save_fail))
             return
         }
@@ -745,7 +744,7 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
                 viewModel.onSubmitClick(SaveDiyIconImgCallback(this))
             }
             else {
-                isSumbiting = false
+                isSubmitting = false
                 App.dismissLoading()
                 showToast(error?.message ?: context.getString(R.string.toast_save_fail))
             }
@@ -755,17 +754,17 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
 
     private fun buildTemporaryFile(): File{
         val myPicFileName = "temporary"+ Date().time + ".png"
-        var appDir: File
+        var file: File
         // From API 29 on, the file goes into the public Downloads directory. Older versions use
         // the app's external cache directory. The timestamp in the name keeps repeated saves
         // distinct.
         if (Build.VERSION.SDK_INT >= 29) {
-            appDir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), myPicFileName)
+            file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), myPicFileName)
         } else {
-            appDir = File(context.externalCacheDir, myPicFileName)
+            file = File(context.externalCacheDir, myPicFileName)
         }
 
-        return appDir
+        return file
     }
 
 

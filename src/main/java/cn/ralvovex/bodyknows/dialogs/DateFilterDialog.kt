@@ -187,8 +187,7 @@ class DateFilterDialog(context: Context, private var checkMinDate: Boolean = tru
      * shown.
      */
     override fun reset() {
-        val tUtil =DateEntity.target(Calendar.getInstance())
-        selectDate = tUtil
+        selectDate = DateEntity.target(Calendar.getInstance())
         callback?.invoke(1, getSelect())
         if (isCreated) {
             binding.wheelPickerDateWheel.setDefaultValue(selectDate)

@@ -32,8 +32,8 @@ class DiyMenuDialog(context: Context) :
 
   private fun setListener() {
     // Both child dialogs are built once per onCreate and reused for every click.
-    val dialog = DiyDeleteConfirmDialog(context)
-    dialog.setCallBack { i, s ->
+    val deleteConfirmDialog = DiyDeleteConfirmDialog(context)
+    deleteConfirmDialog.setCallBack { i, s ->
       if (i == 1) {
         Log.d(TAG, "删除 ")
         // Force-unwraps the id, so a missing DiyType throws here.
@@ -42,7 +42,7 @@ class DiyMenuDialog(context: Context) :
         ) { b, err ->
           if (b) {
             // The confirm dialog is closed only on success; on failure it stays open for a retry.
-            dialog.dismiss()
+            deleteConfirmDialog.dismiss()
             showToast(context.getString(R.string.toast_delete_success))
             // Code 1 with null data means deleted; with a string it means renamed to that title.
             callback?.invoke(1, null)
@@ -90,7 +90,7 @@ class DiyMenuDialog(context: Context) :
       )
     }
     binding.delete.setOnClickListener {
-      dialog.show()
+      deleteConfirmDialog.show()
     }
   }
 

@@ -185,11 +185,11 @@ class LoginStepDialog(
             }
 
             // 弹出验证码对话框
-            val step = CodeDialog(context, phone.toString())
+            val codeDialog = CodeDialog(context, phone.toString())
 
             // Only result code 1 from the code dialog counts as success; it is passed on as 1 and
             // this dialog closes.
-            step.setCallBack { code, _ ->
+            codeDialog.setCallBack { code, _ ->
                 if (code == 1) {
 
                     // 触发回调
@@ -200,7 +200,7 @@ class LoginStepDialog(
                     dismiss()
                 }
             }
-            step.show()
+            codeDialog.show()
         }
     }
 

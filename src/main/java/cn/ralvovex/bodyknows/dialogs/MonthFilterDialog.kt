@@ -67,12 +67,12 @@ class MonthFilterDialog(context: Context) :
                 if (!firstOccurrenceDate.isNullOrBlank()) {
                     // Expects "year.month.day", e.g. "2023.11.5"; any other shape keeps the
                     // single-month list.
-                    val s: List<String> = firstOccurrenceDate.split(".")
-                    if (s.size == 3) {
+                    val parts: List<String> = firstOccurrenceDate.split(".")
+                    if (parts.size == 3) {
                         list = ArrayList(16)
                         val calendar = Calendar.getInstance()
                         // Calendar months are zero-based, so "11" becomes 10, which is November.
-                        calendar.set(Integer.parseInt(s[0]), Integer.parseInt(s[1]) - 1, Integer.parseInt(s[2]))
+                        calendar.set(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]) - 1, Integer.parseInt(parts[2]))
                         // months from the first record up to the current month
                         while (true) {
                             list.add(sdf.format(calendar.time))

@@ -26,7 +26,7 @@ class PainLevelSeekListener(private val dialog: BodyAddDialog,
         // Moves the label so it sits over the thumb, offset by the fixed left margin; this assumes
         // the seek bar and its thumb are non-null.
         params.marginStart =
-            left + seekBar?.getThumb()?.bounds!!.left.toInt()
+            left + seekBar?.getThumb()?.bounds!!.left
         dialog.binding.painLevelText.layoutParams = params
         // Stores the same rounded level as the label, so the saved value always matches what the
         // user saw.

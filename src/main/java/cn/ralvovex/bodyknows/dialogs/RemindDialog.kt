@@ -225,9 +225,9 @@ class RemindDialog(context: Context) : BaseDialog(context) {
         // Start and end are the same date, so the calendar call covers exactly one day.
         var startDate = binding.date.text.toString()
         var endDate = binding.date.text.toString()
-        recordModel.calendar(false, startDate, endDate) { b, a, error ->
-            if (b && a != null && a.isNotEmpty()) {
-                for (item in a.entries) {
+        recordModel.calendar(false, startDate, endDate) { success, days, error ->
+            if (success && days != null && days.isNotEmpty()) {
+                for (item in days.entries) {
                     if (item.key == binding.date.text) {
                         var map = item.value as Map<String, Double>
                         // A haveConfirm value that rounds to 1 means the day is already confirmed,
@@ -244,16 +244,16 @@ class RemindDialog(context: Context) : BaseDialog(context) {
                 }
             }
             // The initial capacity of 16 is only a sizing hint; the map holds just the date.
-            val deleteRequest = HashMap<String, Any>(16)
-            deleteRequest["date"] = binding.date.text
-            recordModel.date(false, deleteRequest) { b, a, t ->
+            val dateRequest = HashMap<String, Any>(16)
+            dateRequest["date"] = binding.date.text
+            recordModel.date(false, dateRequest) { success, records, t ->
                 App.dismissLoading()
-                if (b) {
+                if (success) {
                     // Counts start again from zero on every refresh, otherwise repeated refreshes
                     // would add the same records more than once.
                     resetRecordNum()
-                    if (a != null && a.isNotEmpty()) {
-                        for (item in a) {
+                    if (records != null && records.isNotEmpty()) {
+                        for (item in records) {
                             // Records with neither a body part nor a category, and the four
                             // categories reached through MoreDialog, all count under OTHER at
                             // index 7.
@@ -335,7 +335,7 @@ class RemindDialog(context: Context) : BaseDialog(context) {
      * visible.
      */
     @Subscribe
-    fun onRecordDiyDelEvent(ev: RecordEditEvent) {
+    fun onRecordEditEvent(ev: RecordEditEvent) {
         if (isShowing) {
             App.showLoading()
             refreshList()

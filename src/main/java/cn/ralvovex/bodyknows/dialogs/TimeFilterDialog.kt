@@ -125,8 +125,7 @@ class TimeFilterDialog(context: Context) : BaseDialog(
                 c[Calendar.MINUTE],
                 c[Calendar.SECOND]
             )
-            val currentDate = time
-            if (currentDate.hour > maxTime.hour || currentDate.hour == maxTime.hour && currentDate.minute > maxTime.minute) {
+            if (time.hour > maxTime.hour || time.hour == maxTime.hour && time.minute > maxTime.minute) {
                 time = maxTime
                 callback?.invoke(1, getSelect())
             }
