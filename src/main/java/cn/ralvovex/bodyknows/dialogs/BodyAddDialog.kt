@@ -503,11 +503,11 @@ class BodyAddDialog(context: Context) : BaseDialog(context, null, 0.5f, Gravity.
                 // displayed icon is rendered and uploaded first.
                 if(recordMap["diyIcon"]
                         .toString().isBlank()||recordMap["diyIcon"].toString()=="null"||recordMap["diyIcon"].toString().contains("bodyKnow")) {
-                    viewModel.onSubmitClick(SetListenerImgCallback(this))
+                    viewModel.onSubmitClick(DiyRecordImgCallback(this))
                 }
                 else saveDiyIcon()
             }else{
-                viewModel.onSubmitClick(SetListenerImgCallbackAlt(this))
+                viewModel.onSubmitClick(RecordImgCallback(this))
             }
         }
         binding.body.setOnClickListener {

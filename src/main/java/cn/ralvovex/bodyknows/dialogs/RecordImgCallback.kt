@@ -1,10 +1,10 @@
 package cn.ralvovex.bodyknows.dialogs
 
 /**
- * 设置监听器图像回调
+ * 记录图像回调
  *
  */
-class SetListenerImgCallback(private val dialog: BodyAddDialog): (String) -> Unit {
+class RecordImgCallback(private val dialog: BodyAddDialog): (String) -> Unit {
     override fun invoke(img: String) {
         // The image must be in recordMap before recordAdd runs.
         dialog.recordMap["img"] = img

@@ -1,10 +1,10 @@
 package cn.ralvovex.bodyknows.dialogs
 
 /**
- * 设置监听器Img回调Alt
+ * 自定义记录图像回调
  *
  */
-class SetListenerImgCallbackAlt(private val dialog: BodyAddDialog): (String) -> Unit {
+class DiyRecordImgCallback(private val dialog: BodyAddDialog): (String) -> Unit {
     override fun invoke(img: String) {
         // The image must be in recordMap before recordAdd runs.
         dialog.recordMap["img"] = img
