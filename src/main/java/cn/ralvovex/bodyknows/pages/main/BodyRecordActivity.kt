@@ -117,8 +117,8 @@ class BodyRecordActivity : FullScreenActivity() {
     private fun getAllRecord(title: String) {
         // 获取记录列表
         if (UserModel.getInstance().isLogined()) {
-            recordModel.date(true, this.params) { it, data, e ->
-                if (it) {
+            recordModel.date(true, this.params) { isSuccess, data, e ->
+                if (isSuccess) {
                     if (data != null) {
                         var recordNum = data.size
                         // All three empty happens only for OTHER. Then only DIY records and the
@@ -126,16 +126,16 @@ class BodyRecordActivity : FullScreenActivity() {
                         // reflects the filtered list.
                         if (this.params["bodyPart"] == "" && this.params["category"] == "" && this.params["isDiy"] == "") {
                             // 此时是默认查询
-                            val rules = ArrayList<RecordItem>()
+                            val otherRecords = ArrayList<RecordItem>()
                             for (recordItem in data) {
                                 if ((recordItem.isDiy == 1)
                                     || (recordItem.category == "SPORTS" || recordItem.category == "DIET" || recordItem.category == "FATIGUE" || recordItem.category == "ALLERGY")
                                 ) {
-                                    rules.add(recordItem)
+                                    otherRecords.add(recordItem)
                                 }
                             }
-                            binding.recordList.setList(rules, this.params["date"])
-                            recordNum = rules.size
+                            binding.recordList.setList(otherRecords, this.params["date"])
+                            recordNum = otherRecords.size
                         } else {
                             binding.recordList.setList(data, this.params["date"])
                         }

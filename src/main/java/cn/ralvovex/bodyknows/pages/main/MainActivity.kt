@@ -59,7 +59,7 @@ class MainActivity : FullScreenActivity() {
      * 记录上一次选中的导航项, 登录取消时恢复选中
      */
     var lastSelectItemId = 0
-    private var goto_ = ""
+    private var pendingGoto = ""
     private var remindDate = ""
     private val binding by lazy { ActivityMainBinding.inflate(layoutInflater) }
     private val context by lazy { this }
@@ -205,8 +205,8 @@ class MainActivity : FullScreenActivity() {
         super.onResume()
         // A pending goto is consumed once and then cleared; only resumes with no goto fall back to
         // the timed reminder.
-        if (goto_.isNotBlank()) {
-            when (goto_) {
+        if (pendingGoto.isNotBlank()) {
+            when (pendingGoto) {
                 "MAIN" -> {
                     binding.bottomNavigationView.selectedItemId = R.id.fragment_main
                     showRemind()
@@ -227,7 +227,7 @@ class MainActivity : FullScreenActivity() {
                     binding.bottomNavigationView.selectedItemId = R.id.fragment_record
                 }
             }
-            goto_ = ""
+            pendingGoto = ""
         }else{
             // Clears any dialog left from an earlier resume so showFragment does not show a stale
             // reminder.
@@ -299,9 +299,9 @@ class MainActivity : FullScreenActivity() {
         context.intent.extras?.let { bundle ->
             Log.d(TAG, "launch goto: ${bundle.getString("goto")}")
             if (!bundle.getString("goto").isNullOrBlank()) {
-                goto_ = bundle.getString("goto", "")
+                pendingGoto = bundle.getString("goto", "")
             }
-            if (goto_.isNotBlank()) {
+            if (pendingGoto.isNotBlank()) {
                 remindDate = bundle.getString("date", "")
             }
             onResume()
@@ -539,11 +539,11 @@ class MainActivity : FullScreenActivity() {
     @Subscribe
     fun onFragmentChange(ev: FragmentChangeEvent) {
         Log.d(TAG, "切换页面${ev.goto}")
-        goto_ = ev.goto
+        pendingGoto = ev.goto
         // A date with a body part goes straight to the record tab filtered by both; the goto is
         // cleared so a later resume does not navigate again.
         if (ev.date != "" && ev.bodyEnum != null) {
-            goto_ = ""
+            pendingGoto = ""
             binding.bottomNavigationView.selectedItemId = R.id.fragment_record
             val recordFragment = (fragments.entries.firstOrNull { it.key == R.id.fragment_record }?.value as FragmentRecord)
             recordFragment.setFilter(ev.date!!, ev.bodyEnum!!)

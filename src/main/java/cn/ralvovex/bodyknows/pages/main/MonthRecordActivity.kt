@@ -66,8 +66,8 @@ class MonthRecordActivity : FullScreenActivity() {
         if (UserModel.getInstance().isLogined()) {
             // setSelectDate is called only after this callback, on success or failure, so the
             // point data is applied before the first selection and list load.
-            recordModel.calendar(false, "", "") { it, data, e ->
-                if (it) {
+            recordModel.calendar(false, "", "") { isSuccess, data, e ->
+                if (isSuccess) {
                     if (!(data == null || data.isEmpty())) {
                         var newData = hashMapOf<String, Int>() // 转Int
                         for (day in data) {
@@ -172,8 +172,8 @@ class MonthRecordActivity : FullScreenActivity() {
             // applied here.
             params["date"] = dateInfo.formatMD()
 
-            recordModel.date(true, params) { it, data, e ->
-                if (it) {
+            recordModel.date(true, params) { isSuccess, data, e ->
+                if (isSuccess) {
                     if (data != null) {
                         binding.recordList.setList(data, params["date"].toString())
                     }
@@ -191,8 +191,8 @@ class MonthRecordActivity : FullScreenActivity() {
     fun onRecordEditEvent(ev: RecordEditEvent) {
         if (UserModel.getInstance().isLogined()) {
             // 刷新日历列表
-            recordModel.calendar(false, "", "") { it, data, e ->
-                if (it) {
+            recordModel.calendar(false, "", "") { isSuccess, data, e ->
+                if (isSuccess) {
                     if (!(data == null || data.isEmpty())) {
                         var newData = hashMapOf<String, Int>() // 转Int
                         for (day in data) {
