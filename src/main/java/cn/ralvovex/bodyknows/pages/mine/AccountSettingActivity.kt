@@ -43,13 +43,13 @@ class AccountSettingActivity : FullScreenActivity() {
 
     fun init() {
 
-        bindModel.userInfo(false) { o, it, msg ->
-            if (o) {
+        bindModel.userInfo(false) { isSuccess, bind, error ->
+            if (isSuccess) {
 
                 // A blank or missing name counts as unbound: phone is reset to "" so later taps
                 // offer binding instead of changing.
-                if (!it?.account?.name.isNullOrBlank()) {
-                    it?.account?.name?.let {
+                if (!bind?.account?.name.isNullOrBlank()) {
+                    bind?.account?.name?.let {
                         binding.phoneNumber.setValue(it, getColor(R.color.title))
                         phone = it
                     }
@@ -60,8 +60,8 @@ class AccountSettingActivity : FullScreenActivity() {
                     )
                 }
 
-                if (!it?.wx?.name.isNullOrBlank()) {
-                    it?.wx?.name?.let {
+                if (!bind?.wx?.name.isNullOrBlank()) {
+                    bind?.wx?.name?.let {
                         binding.wechat.setValue(it, getColor(R.color.title))
                         wechatAccount = it
                     }
@@ -73,7 +73,7 @@ class AccountSettingActivity : FullScreenActivity() {
                 }
             } else {
                 // On failure with no message a plain failure text shows.
-                showToast(msg?.message ?: getString(R.string.toast_fetch_user_fail))
+                showToast(error?.message ?: getString(R.string.toast_fetch_user_fail))
             }
         }
     }
@@ -87,8 +87,8 @@ class AccountSettingActivity : FullScreenActivity() {
         val dialog = ConfirmDialog(this@AccountSettingActivity)
         // One dialog serves both rows; bindType, set by whichever row was tapped last, decides
         // what the confirm button does.
-        dialog.setCallBack { i, it ->
-            when (i) {
+        dialog.setCallBack { status, _ ->
+            when (status) {
                 // Only button 1 acts; any other value closes the dialog with no change.
                 1 -> {
                     when (bindType) {
@@ -96,8 +96,8 @@ class AccountSettingActivity : FullScreenActivity() {
 
                             // The current phone, possibly blank, is passed in; a result of 1
                             // reloads user info so the row shows the new number.
-                            PhoneChangeDialog(context, phone).setCallBack { i, it ->
-                                when (i) {
+                            PhoneChangeDialog(context, phone).setCallBack { status, _ ->
+                                when (status) {
                                     1 -> {
                                         init()
                                     }
@@ -114,8 +114,8 @@ class AccountSettingActivity : FullScreenActivity() {
                             } else {
                                 // Clears the row and wechatAccount only on success, so a failed
                                 // unbind leaves the shown account in place.
-                                bindModel.unBindWechat(true) { it, msg ->
-                                    if (it) {
+                                bindModel.unBindWechat(true) { isSuccess, error ->
+                                    if (isSuccess) {
                                         binding.wechat.setValue(
                                             getString(R.string.bind_not_bind),
                                             getColor(R.color.border_alpha_15)
@@ -123,7 +123,7 @@ class AccountSettingActivity : FullScreenActivity() {
                                         wechatAccount = ""
                                         showToast(getString(R.string.unbind_success))
                                     } else {
-                                        showToast(msg?.message ?: getString(R.string.unbind_fail))
+                                        showToast(error?.message ?: getString(R.string.unbind_fail))
                                     }
                                 }
                             }
@@ -180,14 +180,14 @@ class AccountSettingActivity : FullScreenActivity() {
         // rebuilt.
         binding.logOut.setOnClickListener {
             // 注销账号
-            UserModel.getInstance().logout(true, cb = { it, msg ->
-                if (it) {
+            UserModel.getInstance().logout(true, cb = { isSuccess, error ->
+                if (isSuccess) {
                     EventBus.getDefault().post(LogoutSuccessEvent())
                     backToHome()
                 } else {
                     ToastUtil.show(
                         context,
-                        msg?.message ?: getString(R.string.toast_logout_fail)
+                        error?.message ?: getString(R.string.toast_logout_fail)
                     )
 
                 }
@@ -226,12 +226,12 @@ class AccountSettingActivity : FullScreenActivity() {
                 if (UserModel.getInstance().isLogined()) {
                     // On success init() reloads user info so the WeChat row and wechatAccount show
                     // the new binding.
-                    bindModel.bindWechat(true, it) { it, msg ->
-                        if (it) {
+                    bindModel.bindWechat(true, it) { isSuccess, error ->
+                        if (isSuccess) {
                             init()
                             showToast(getString(R.string.bind_success))
                         } else {
-                            showToast(msg?.message ?: getString(R.string.bind_fail))
+                            showToast(error?.message ?: getString(R.string.bind_fail))
                         }
                     }
                 }

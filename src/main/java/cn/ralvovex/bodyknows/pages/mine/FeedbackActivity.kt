@@ -7,7 +7,6 @@ import cn.ralvovex.bodyknows.R
 import cn.ralvovex.bodyknows.adapters.MediaSelectAdapter
 import cn.ralvovex.bodyknows.databinding.ActivityFeedbackBinding
 import cn.ralvovex.bodyknows.entitys.GlideEngine
-import cn.ralvovex.bodyknows.entitys.MediaItem
 import cn.ralvovex.bodyknows.models.FeedBackModel
 import cn.ralvovex.bodyknows.models.ViewModel
 import cn.ralvovex.bodyknows.pages.base.FullScreenActivity
@@ -18,7 +17,6 @@ import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import java.lang.ref.WeakReference
-import java.util.ArrayList
 
 class FeedbackActivity : FullScreenActivity() {
 
@@ -108,12 +106,12 @@ class FeedbackActivity : FullScreenActivity() {
 				preview(i)
 			}
 		}
-		adapter.onDeleteEvent = { it ->
+		adapter.onDeleteEvent = {
 			if (it != null) {
 				// The adapter reports the deleted index; the list is changed first and then handed
 				// back so the grid redraws from the shared list.
 				viewModel.files.removeAt(it)
-				adapter.datas = viewModel.files as ArrayList<MediaItem>
+				adapter.datas = viewModel.files
 			}
 		}
 	}
@@ -157,7 +155,7 @@ class FeedbackActivity : FullScreenActivity() {
 					// New results are appended to the existing selection rather than replacing it,
 					// then the grid is refreshed.
 					viewModel.addFileList(result)
-					adapter.datas = viewModel.files as ArrayList<MediaItem>
+					adapter.datas = viewModel.files
 				}
 
 				override fun onCancel() {}

@@ -149,8 +149,8 @@ class ForgetPasswordActivity : FullScreenActivity() {
         params["secondPassword"] = secondPassword
         params["reSecondPassword"] = reSecondPassword
 
-        passwordModel.reset(true, params) { b, error ->
-            if (b) {
+        passwordModel.reset(true, params) { isSuccess, error ->
+            if (isSuccess) {
                 showToast(getString(R.string.toast_save_success))
                 finish()
             } else {
@@ -228,8 +228,8 @@ class ForgetPasswordActivity : FullScreenActivity() {
         }
 
         val model = LoginModel()
-        model.sendCode(true, phone) { b, error ->
-            if (b) {
+        model.sendCode(true, phone) { isSuccess, error ->
+            if (isSuccess) {
                 // The send time is stored only after the server accepts the request, so a failed
                 // send does not start the 60-second lockout.
                 ValueStorageModel.getInstance().sendCodeTime = currentTime

@@ -37,10 +37,10 @@ class LogOffActivity : FullScreenActivity() {
         binding.logOff.active()
         binding.logOff.setOnClickListener {
             val dialog = ConfirmDialog(context).apply {
-                setCallBack { i, _ ->
-                    if (i == 1) {
-                        bindModel.writeOff(true) { b, error ->
-                            if (b) {
+                setCallBack { status, _ ->
+                    if (status == 1) {
+                        bindModel.writeOff(true) { isSuccess, error ->
+                            if (isSuccess) {
                                 // The logout event is posted before leaving so listeners can clear
                                 // login state.
                                 EventBus.getDefault().post(LogoutSuccessEvent())

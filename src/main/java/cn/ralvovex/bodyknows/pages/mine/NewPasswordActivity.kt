@@ -19,7 +19,7 @@ class NewPasswordActivity : FullScreenActivity() {
     private var secondPassword = ""
     private var reSecondPassword = ""
     private val passwordModel = PasswordModel()
-    internal var submiting = false
+    internal var submitting = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -87,7 +87,7 @@ class NewPasswordActivity : FullScreenActivity() {
     private fun newPassword() {
         // Blocks repeat taps while a save is in flight; every path after this point clears it
         // again.
-        if (submiting) {
+        if (submitting) {
             return
         }
         if (secondPassword.isBlank()) {
@@ -102,14 +102,14 @@ class NewPasswordActivity : FullScreenActivity() {
             showToast(getString(R.string.toast_repeat_password_error))
             return
         }
-        submiting = true
+        submitting = true
 
         val params = HashMap<String, String>(16)
         params["secondPassword"] = secondPassword
         params["reSecondPassword"] = reSecondPassword
         passwordModel.new(true, params) { success, error ->
             if (!success) {
-                submiting = false
+                submitting = false
                 showToast(error?.message ?: getString(R.string.toast_save_fail))
                 return@new
             } else {
@@ -119,7 +119,7 @@ class NewPasswordActivity : FullScreenActivity() {
                 showToast(getString(R.string.toast_save_success))
                 //打开密码开关
                 passwordModel.open("true", "") { success, error ->
-                    submiting = false
+                    submitting = false
                     if (success) {
                         UserModel.getInstance().secondPasswordOpen = true
                         finish()
