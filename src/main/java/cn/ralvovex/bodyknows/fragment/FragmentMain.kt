@@ -128,15 +128,15 @@ class FragmentMain : BaseFragment() {
         }
         val moreDialog = MoreDialog(requireContext())
         // The codes are MoreDialog's: 1 to 4 fixed categories, 5 a new custom type, 6 an existing one.
-        moreDialog.setCallBack { i, a ->
-            Log.d(TAG, "更多点击: $i")
-            when (i) {
+        moreDialog.setCallBack { code, data ->
+            Log.d(TAG, "更多点击: $code")
+            when (code) {
                 1 -> showAddDialog(BodyEnum.SPORTS)
                 2 -> showAddDialog(BodyEnum.DIET)
                 3 -> showAddDialog(BodyEnum.FATIGUE)
                 4 -> showAddDialog(BodyEnum.ALLERGY)
                 5 -> showAddDialog(BodyEnum.OTHER, DiyType())
-                6 -> showAddDialog(BodyEnum.OTHER, a as DiyType)
+                6 -> showAddDialog(BodyEnum.OTHER, data as DiyType)
             }
         }
         bodyBinding.iconMore.setOnClickListener { moreDialog.show() }

@@ -170,9 +170,9 @@ class FragmentRecord : BaseFragment() {
     private fun checkPass(userModel: UserModel) {
         if (userModel.secondPasswordOpen && userModel.secondPasswordSet) {
             // Converted to seconds because passwordCheckTime is compared as seconds.
-            val nowMills = Calendar.getInstance().timeInMillis / 1000
+            val nowSeconds = Calendar.getInstance().timeInMillis / 1000
             val lastTime = ValueStorageModel.getInstance().passwordCheckTime
-            if (lastTime == 0L || nowMills > (lastTime + 60 * 60 * 2)) {
+            if (lastTime == 0L || nowSeconds > (lastTime + 60 * 60 * 2)) {
                 binding.passwordBox.visibility = View.VISIBLE
             } else {
                 binding.passwordBox.visibility = View.GONE
@@ -250,9 +250,9 @@ class FragmentRecord : BaseFragment() {
         super.onResume()
         val userModel = UserModel.getInstance()
         if (userModel.secondPasswordOpen && userModel.secondPasswordSet) {
-            val nowMills = Calendar.getInstance().timeInMillis / 1000
+            val nowSeconds = Calendar.getInstance().timeInMillis / 1000
             val lastTime = ValueStorageModel.getInstance().passwordCheckTime
-            if (lastTime == 0L || nowMills > (lastTime + 7200)) {
+            if (lastTime == 0L || nowSeconds > (lastTime + 7200)) {
                 binding.passwordBox.visibility = View.VISIBLE
             } else {
                 binding.passwordBox.visibility = View.GONE

@@ -114,10 +114,10 @@ class FragmentReport : BaseFragment() {
     }
 
     private fun init() {
-        val monserrantBold = Typeface.createFromAsset(context?.assets, "fonts/smileysansoblique.ttf")
+        val smileySans = Typeface.createFromAsset(context?.assets, "fonts/smileysansoblique.ttf")
 
-        binding.recordNum.typeface = monserrantBold
-        binding.circleProgressTitle.typeface = monserrantBold
+        binding.recordNum.typeface = smileySans
+        binding.circleProgressTitle.typeface = smileySans
 
         // Swallows every touch so that taps do not reach the views underneath.
         binding.viewBox.setOnTouchListener { _, _ -> true }
@@ -144,8 +144,8 @@ class FragmentReport : BaseFragment() {
 
         // Pressing Done on the keyboard does the same thing as the button: it checks the password
         // and then clears the field.
-        passwordText.setOnEditorActionListener { _, i, _ ->
-            if (i == EditorInfo.IME_ACTION_DONE) {
+        passwordText.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                 checkPassword(passwordText.text)
                 passwordText.setText("")
                 return@setOnEditorActionListener true
@@ -561,7 +561,7 @@ class FragmentReport : BaseFragment() {
         lineChart.setScaleEnabled(false)
         lineChart.setPinchZoom(false)
 
-        val labelCount = listOf(1f, 7f, 13f, 18f, 24f, 31f)
+        val labelDays = listOf(1f, 7f, 13f, 18f, 24f, 31f)
 
         //获取所选月份的天数
         val calendar = Calendar.getInstance()
@@ -590,7 +590,7 @@ class FragmentReport : BaseFragment() {
                 // Labels appear only on days 1, 7, 13, 18, 24, 31 and on the month's last day. For
                 // example, in a 30-day month the labels are 1, 7, 13, 18, 24, 30. Day 31 simply
                 // never occurs in that month.
-                return if (labelCount.contains(value) || value == maxDate.toFloat()) {
+                return if (labelDays.contains(value) || value == maxDate.toFloat()) {
                     value.toInt().toString()
                 } else {
                     ""
@@ -789,10 +789,10 @@ class FragmentReport : BaseFragment() {
         val otherInfo = BarEntry(4F, 0F) //其他状态（第5项之后的总和）
         val barList = ArrayList<BarEntry>()
 
-        var local = 0F
+        var maxTimes = 0F
 
         // The first five states each get their own bar. Every state from the sixth on adds to
-        // otherInfo, which sits at x = 4. local tracks the tallest of the first five bars, and the
+        // otherInfo, which sits at x = 4. maxTimes tracks the tallest of the first five bars, and the
         // merged fifth bar below.
         for (index in report!!.doingWhatRank!!.indices) {
             val doingWhatRank = report!!.doingWhatRank!![index]
@@ -801,8 +801,8 @@ class FragmentReport : BaseFragment() {
                 labels.add(doingWhatRank.doingWhatName!!)
                 barList.add(BarEntry(index.toFloat(), doingWhatRank.times!!.toFloat()))
 
-                if (doingWhatRank.times!!.toFloat() > local) {
-                    local = doingWhatRank.times!!.toFloat()
+                if (doingWhatRank.times!!.toFloat() > maxTimes) {
+                    maxTimes = doingWhatRank.times!!.toFloat()
                 }
             } else {
                 otherInfo.y += doingWhatRank.times!!
@@ -811,14 +811,14 @@ class FragmentReport : BaseFragment() {
 
         // When there is overflow and all five slots are filled, the fifth bar becomes "other" and
         // holds its own count plus the overflow. For example, a fifth bar of 10 plus overflow of 7
-        // gives 17. local is raised to match, so with axisMaximum set to local this bar stays
+        // gives 17. maxTimes is raised to match, so with axisMaximum set to maxTimes this bar stays
         // within the axis top.
         if (otherInfo.y > 0F && labels.size == 5) {
             labels[4] = getString(R.string.other_state)
             otherInfo.y += barList[4].y
 
             barList[4] = otherInfo
-            local = maxOf(local, otherInfo.y)
+            maxTimes = maxOf(maxTimes, otherInfo.y)
         }
 
         //填充空白但未有数据的位置
@@ -868,10 +868,10 @@ class FragmentReport : BaseFragment() {
         barChart.axisLeft.isEnabled = false
         barChart.axisRight.isEnabled = false
         barChart.axisLeft.axisMinimum = 0F
-        barChart.axisLeft.axisMaximum = local
+        barChart.axisLeft.axisMaximum = maxTimes
 
         barChart.axisRight.axisMinimum = 0F
-        barChart.axisRight.axisMaximum = local
+        barChart.axisRight.axisMaximum = maxTimes
 
         barChart.xAxis.setDrawGridLines(false)
         barChart.axisLeft.setDrawGridLines(false)
