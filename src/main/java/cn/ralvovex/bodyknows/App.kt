@@ -162,11 +162,11 @@ class App : Application() {
         ForegroundCallbacks.init(this)
             ?.addListener(object : ForegroundCallbacks.Listener {
                 override fun onBecameForeground() {
-                    android.util.Log.d("App", "前台")
+                    Log.d("App", "前台")
                 }
 
                 override fun onBecameBackground() {
-                    android.util.Log.d("App", "后台")
+                    Log.d("App", "后台")
                     updateWidget()
                 }
             })

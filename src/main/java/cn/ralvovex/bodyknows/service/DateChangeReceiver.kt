@@ -28,7 +28,7 @@ class DateChangeReceiver: BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
 
         if (Intent.ACTION_TIME_TICK == intent.action) {
-            val instance = Calendar.getInstance().apply {  }
+            val instance = Calendar.getInstance()
 
             // Both hour and minute must be zero; a tick delayed past 00:00 posts nothing for that
             // day.

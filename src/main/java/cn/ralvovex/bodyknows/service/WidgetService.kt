@@ -24,7 +24,7 @@ import java.util.TimerTask
  */
 class WidgetService: Service() {
 
-    private val PERIOD_Millis = 5 * 60 * 1000L
+    private val PERIOD_MILLIS = 5 * 60 * 1000L
 
     lateinit var timer: Timer
     var isRunning = false
@@ -45,7 +45,7 @@ class WidgetService: Service() {
         }
         // The first run waits one full period, so nothing is pushed to the widgets in the first 5
         // minutes (300000 ms) after the service is created.
-        timer.schedule(task, PERIOD_Millis, PERIOD_Millis)  //延迟5分钟，每隔5分钟
+        timer.schedule(task, PERIOD_MILLIS, PERIOD_MILLIS)  //延迟5分钟，每隔5分钟
 
         // The channel and foreground notification are set up only on API 26 and above; below that
         // the service runs without a notification.
@@ -84,14 +84,14 @@ class WidgetService: Service() {
      */
     private fun updateWidget() {
         Log.d("WidgetService", "updateWidget")
-        val intentBigWong = Intent(applicationContext, MiddleWidgetProvider::class.java)
-        val intentSmallWong = Intent(applicationContext, SmallWidgetProvider::class.java)
+        val bigIntent = Intent(applicationContext, MiddleWidgetProvider::class.java)
+        val smallIntent = Intent(applicationContext, SmallWidgetProvider::class.java)
         // 参数 AUTO_UPDATE 自定义的值
-        intentBigWong.action = "BIG_AUTO_UPDATE"
-        intentSmallWong.action = "SMALL_AUTO_UPDATE"
+        bigIntent.action = "BIG_AUTO_UPDATE"
+        smallIntent.action = "SMALL_AUTO_UPDATE"
 
-        sendBroadcast(intentBigWong)
-        sendBroadcast(intentSmallWong)
+        sendBroadcast(bigIntent)
+        sendBroadcast(smallIntent)
 
     }
 

@@ -46,7 +46,6 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 EventBus.getDefault().post(WechatLoginEvent(baseResp.code))
             }
             is SendMessageToWX.Resp -> {
-                val errCode = baseResp.errCode
             }
             is WXOpenBusinessWebview.Resp -> {
             }
