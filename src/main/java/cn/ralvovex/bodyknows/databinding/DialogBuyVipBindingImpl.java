@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import cn.ralvovex.bodyknows.BR;
 import cn.ralvovex.bodyknows.R;
 import cn.ralvovex.bodyknows.generated.callback.OnClickListener;
 
@@ -86,7 +87,7 @@ public class DialogBuyVipBindingImpl extends DialogBuyVipBinding implements OnCl
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Variable id 1 is viewModel; any other id leaves the binding unchanged and returns false.
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((cn.ralvovex.bodyknows.dialogs.vip.ViewModel) variable);
         }
         else {
@@ -100,7 +101,7 @@ public class DialogBuyVipBindingImpl extends DialogBuyVipBinding implements OnCl
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewModel);
         // The rebind is scheduled, not run, so views update on the next frame or
         // executePendingBindings.
         super.requestRebind();

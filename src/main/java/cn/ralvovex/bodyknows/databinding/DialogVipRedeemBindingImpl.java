@@ -10,6 +10,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import cn.ralvovex.bodyknows.BR;
 import cn.ralvovex.bodyknows.R;
 
 /**
@@ -117,7 +118,7 @@ public class DialogVipRedeemBindingImpl extends DialogVipRedeemBinding  {
      */
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((cn.ralvovex.bodyknows.dialogs.vip.ViewModel) variable);
         }
         else {
@@ -133,7 +134,7 @@ public class DialogVipRedeemBindingImpl extends DialogVipRedeemBinding  {
             // field to be re-read and re-registered.
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
