@@ -121,7 +121,6 @@ public class DialogBuyVipBindingImpl extends DialogBuyVipBinding implements OnCl
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        cn.ralvovex.bodyknows.dialogs.vip.ViewModel viewModel = mViewModel;
         // Only the invalidate flag attaches the listener, so setting a new view model does not
         // attach it again.
         if ((dirtyFlags & 0x2L) != 0) {
@@ -132,16 +131,8 @@ public class DialogBuyVipBindingImpl extends DialogBuyVipBinding implements OnCl
     // callback impls
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         cn.ralvovex.bodyknows.dialogs.vip.ViewModel viewModel = mViewModel;
-        // viewModel != null
-        boolean viewModelJavaLangObjectNull = false;
-
-
-
         // A click before any view model is set, or after it is set to null, does nothing.
-        viewModelJavaLangObjectNull = (viewModel) != (null);
-        if (viewModelJavaLangObjectNull) {
-
-
+        if (viewModel != null) {
             // 4 is passed unchanged to onAgreementClick.
             viewModel.onAgreementClick(4);
         }

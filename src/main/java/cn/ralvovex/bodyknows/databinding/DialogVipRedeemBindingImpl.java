@@ -45,24 +45,18 @@ public class DialogVipRedeemBindingImpl extends DialogVipRedeemBinding  {
             // viewModel and its redeemCode field exist, otherwise the edit is dropped.
             String callbackArg_0 = TextViewBindingAdapter.getTextString(redeemCodeView);
             // localize variables for thread safety
-            // viewModel != null
-            boolean viewModelJavaLangObjectNull = false;
             // viewModel
             cn.ralvovex.bodyknows.dialogs.vip.ViewModel viewModel = mViewModel;
-            // viewModel.redeemCode != null
-            boolean viewModelRedeemCodeJavaLangObjectNull = false;
             // viewModel.redeemCode
             androidx.databinding.ObservableField<java.lang.String> viewModelRedeemCode = null;
 
-            viewModelJavaLangObjectNull = (viewModel) != (null);
-            if (viewModelJavaLangObjectNull) {
+            if (viewModel != null) {
 
                 viewModelRedeemCode = viewModel.getRedeemCode();
 
-                viewModelRedeemCodeJavaLangObjectNull = (viewModelRedeemCode) != (null);
-                if (viewModelRedeemCodeJavaLangObjectNull) {
+                if (viewModelRedeemCode != null) {
 
-                    viewModelRedeemCode.set(((java.lang.String) (callbackArg_0)));
+                    viewModelRedeemCode.set(callbackArg_0);
                 }
             }
         }
@@ -195,7 +189,7 @@ public class DialogVipRedeemBindingImpl extends DialogVipRedeemBinding  {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.redeemCodeView, viewModelRedeemCodeGet);
         }
         if ((dirtyFlags & 0x4L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.redeemCodeView, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, redeemCodeTextChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.redeemCodeView, null, null, null, redeemCodeTextChanged);
         }
     }
 }
