@@ -34,9 +34,9 @@ public class DialogBuyVipBindingImpl extends DialogBuyVipBinding implements OnCl
         sViewsWithIds.put(R.id.vip_agree, 7);
     }
     @NonNull
-    private final android.widget.LinearLayout mboundView0;
+    private final android.widget.LinearLayout container;
     @Nullable
-    private final android.view.View.OnClickListener mCallback1;
+    private final android.view.View.OnClickListener vipRedeemClickListener;
 
     public DialogBuyVipBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 8 is the size of the bindings array and must cover the largest slot used, here 7.
@@ -52,14 +52,14 @@ public class DialogBuyVipBindingImpl extends DialogBuyVipBinding implements OnCl
             , (android.widget.LinearLayout) bindings[5]
             , (android.widget.TextView) bindings[1]
             );
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.container = (android.widget.LinearLayout) bindings[0];
         // Tags are cleared after mapping so the binding tags used for lookup do not remain on the
         // views.
-        this.mboundView0.setTag(null);
+        this.container.setTag(null);
         this.vipRedeemTextview.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new OnClickListener(this, 1);
+        vipRedeemClickListener = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -96,8 +96,8 @@ public class DialogBuyVipBindingImpl extends DialogBuyVipBinding implements OnCl
             return variableSet;
     }
 
-    public void setViewModel(@Nullable cn.ralvovex.bodyknows.dialogs.vip.ViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+    public void setViewModel(@Nullable cn.ralvovex.bodyknows.dialogs.vip.ViewModel viewModel) {
+        this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -125,11 +125,11 @@ public class DialogBuyVipBindingImpl extends DialogBuyVipBinding implements OnCl
         // attach it again.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            this.vipRedeemTextview.setOnClickListener(mCallback1);
+            this.vipRedeemTextview.setOnClickListener(vipRedeemClickListener);
         }
     }
     // callback impls
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View view) {
         cn.ralvovex.bodyknows.dialogs.vip.ViewModel viewModel = mViewModel;
         // A click before any view model is set, or after it is set to null, does nothing.
         if (viewModel != null) {

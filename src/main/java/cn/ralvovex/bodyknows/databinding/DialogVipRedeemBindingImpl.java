@@ -43,7 +43,7 @@ public class DialogVipRedeemBindingImpl extends DialogVipRedeemBinding  {
         public void onChange() {
             // Runs on every text edit; the new text is pushed into the model only when both
             // viewModel and its redeemCode field exist, otherwise the edit is dropped.
-            String callbackArg_0 = TextViewBindingAdapter.getTextString(redeemCodeView);
+            String redeemCodeText = TextViewBindingAdapter.getTextString(redeemCodeView);
             // localize variables for thread safety
             // viewModel
             cn.ralvovex.bodyknows.dialogs.vip.ViewModel viewModel = mViewModel;
@@ -56,7 +56,7 @@ public class DialogVipRedeemBindingImpl extends DialogVipRedeemBinding  {
 
                 if (viewModelRedeemCode != null) {
 
-                    viewModelRedeemCode.set(callbackArg_0);
+                    viewModelRedeemCode.set(redeemCodeText);
                 }
             }
         }
@@ -65,7 +65,7 @@ public class DialogVipRedeemBindingImpl extends DialogVipRedeemBinding  {
     private static final int BINDING_SOURCE_COUNT = 1;
     // Dirty Flag being set.
     private long dirtyFlags = -1;
-    // constructor for CodeBinding
+    // constructor
     public DialogVipRedeemBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // The 4 is the bindings array length and must cover every slot index used below, 0 through
         // 3.

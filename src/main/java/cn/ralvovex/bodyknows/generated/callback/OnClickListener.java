@@ -11,11 +11,11 @@ public final class OnClickListener implements android.view.View.OnClickListener 
         this.mListener = listener; this.mSourceId = sourceId;
     }
     @Override
-    public void onClick(android.view.View callbackArg_0) {
+    public void onClick(android.view.View view) {
         // The view that was clicked is passed through unchanged with the sourceId.
-        mListener._internalCallbackOnClick(mSourceId, callbackArg_0);
+        mListener._internalCallbackOnClick(mSourceId, view);
     }
     public interface Listener {
-        public void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0);
+        public void _internalCallbackOnClick(int sourceId , android.view.View view);
     }
 }
