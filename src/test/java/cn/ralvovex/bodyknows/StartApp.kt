@@ -19,7 +19,7 @@ import java.time.Duration
  * The README's start command (`mvn test -Dtest=StartApp`; left out of the ordinary test run): starts the stand-in
  * server on 127.0.0.1 (port from -Dbodyknows.server.port, default 8089), then, with Robolectric as the host, the app
  * from the manifest's launcher (Application, launcher Activity with its own lifecycle, on to the Activity it starts),
- * and saves a picture of the screen to target/screen.png. It drives no job.
+ * and saves a picture of the screen to target/screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -149,8 +149,6 @@ class FragmentReportTest {
         return view
     }
 
-    // --- jobs ---
-
     @Test
     fun withoutVipTheSampleAndTheBuyDialog() {
         val view = openReport()
@@ -188,7 +186,7 @@ class FragmentReportTest {
         assertEquals(listOf("左膝 4 3.0", "颈椎 1 1.0"),
             rows(view, R.id.pain_list).map { "${text(it, R.id.item_title)} ${text(it, R.id.item_max)} ${text(it, R.id.item_avg)}" })
         val bar = view.findViewById<com.github.mikephil.charting.charts.BarChart>(R.id.chart_bar)
-        assertEquals("伏案工作中", bar.xAxis.valueFormatter!!.getFormattedValue(0f))
+        assertEquals("伏案工作中", bar.xAxis.valueFormatter.getFormattedValue(0f))
         assertNotNull(view.findViewById<com.github.mikephil.charting.charts.PieChart>(R.id.chart_pie).data)
         // Summary: the days against last month, each body part with its figure and point, then the other signs.
         val sum = rows(view, R.id.pain_sum_list)
@@ -320,8 +318,6 @@ class FragmentReportTest {
         TestSupport.waitUntil("sample") { view.findViewById<View>(R.id.vip_gone).visibility == View.VISIBLE }
         assertEquals(View.GONE, view.findViewById<View>(R.id.report_filter).visibility)
     }
-
-    // --- rules ---
 
     @Test
     fun vipGateStaysShut() {

@@ -45,7 +45,7 @@ class AgreementPagesTest {
 
     @Test
     fun vipRenewalAndPainLevelPages() {
-        // Opened from the VIP dialog's and the record dialog's links, which belong to those jobs.
+        // Opened from the VIP dialog's and the record dialog's links.
         assertShows(Robolectric.buildActivity(VipAgreementActivity::class.java).setup().get(), R.string.agree_membership, "vipAgreementContent")
         assertShows(Robolectric.buildActivity(RenewAgreementActivity::class.java).setup().get(), R.string.agree_renewal, "autoRenewAgreementContent")
         assertShows(Robolectric.buildActivity(PainLevelActivity::class.java).setup().get(), R.string.pain_level, "plainLevelInfoContent")
