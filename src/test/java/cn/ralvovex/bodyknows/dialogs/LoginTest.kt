@@ -77,7 +77,7 @@ class LoginTest {
 
     /** Types the code into the code view's input field, as the keyboard would. */
     private fun type(dialog: CodeDialog, code: String) {
-        dialog.findViewById<View>(R.id.code_view).let { (it as android.view.ViewGroup).getChildAt(0) as EditText }.setText(code)
+        dialog.findViewById<View>(R.id.code_view).let { (it as ViewGroup).getChildAt(0) as EditText }.setText(code)
     }
 
     @Test

@@ -74,8 +74,8 @@ class MessageActivityTest {
         assertTrue((refresh as SwipeRefreshLayout).isRefreshing)
         // Robolectric draws no frames, so the spinner's animation never ends by itself: end it, as the library's
         // own listener would hear, and the refresh starts.
-        val spun = SwipeRefreshLayout::class.java.getDeclaredField("mRefreshListener").apply { isAccessible = true }
-        (spun.get(refresh) as Animation.AnimationListener).onAnimationEnd(null)
+        val refreshListener = SwipeRefreshLayout::class.java.getDeclaredField("mRefreshListener").apply { isAccessible = true }
+        (refreshListener.get(refresh) as Animation.AnimationListener).onAnimationEnd(null)
         TestSupport.waitUntil("refreshed") { list(page).adapter!!.itemCount == 20 }
         assertEquals("新消息", item(page, 0).findViewById<TextView>(R.id.item_title).text.toString())
     }
