@@ -14,10 +14,10 @@ import cn.ralvovex.bodyknows.entitys.api.ProductItem
 import cn.ralvovex.bodyknows.utils.DensityUtil
 
 /**
- * Shows products in a row of three; parentWith is the row width in px, used to size items and the
+ * Shows products in a row of three; parentWidth is the row width in px, used to size items and the
  * gaps between them.
  */
-class VipGoodItemAdapter(val list: List<ProductItem>, val parentWith: Int) :
+class VipGoodItemAdapter(val list: List<ProductItem>, val parentWidth: Int) :
     RecyclerView.Adapter<VipGoodItemAdapter.ViewHolder>() {
 
     private val TAG = VipGoodItemAdapter::class.java.simpleName
@@ -41,23 +41,23 @@ class VipGoodItemAdapter(val list: List<ProductItem>, val parentWith: Int) :
         // setSelected reads this context, so a holder must be created here before it is bound.
         mContext = c
         val view: View = LayoutInflater.from(c).inflate(R.layout.item_vip_goods, parent, false)
-        val itemWith = DensityUtil.dip2px(c, 110.0f)
-        val maxParentWidth = itemWith * 3
+        val itemWidth = DensityUtil.dip2px(c, 110.0f)
+        val maxParentWidth = itemWidth * 3
         val defaultMargin = DensityUtil.dip2px(c, 22.0f)
-        var finalItemWidth = itemWith
+        var finalItemWidth = itemWidth
         var finalMarginEnd = defaultMargin
-        if (parentWith < maxParentWidth) {
+        if (parentWidth < maxParentWidth) {
             // Parent too narrow for three default-width items: share the width equally
             val params = view.layoutParams
             // Takes 40px off before dividing by three, so the width is smaller than an exact
-            // third. Example: parentWith 600 gives (600-40)/3 = 186.
-            params.width = (parentWith - 40) / 3
+            // third. Example: parentWidth 600 gives (600-40)/3 = 186.
+            params.width = (parentWidth - 40) / 3
             finalItemWidth = params.width
             view.layoutParams = params
         }
-        // Splits the leftover width over the two gaps between three items. Example: parentWith
+        // Splits the leftover width over the two gaps between three items. Example: parentWidth
         // 1000, width 330 gives (1000-990)/2 = 5; the result is capped at the 22dp default.
-        marginEnd = (parentWith - finalItemWidth * 3) / 2
+        marginEnd = (parentWidth - finalItemWidth * 3) / 2
         if (marginEnd > finalMarginEnd) {
             marginEnd = finalMarginEnd
         }
@@ -66,16 +66,16 @@ class VipGoodItemAdapter(val list: List<ProductItem>, val parentWith: Int) :
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val group = list[position]
-        holder.price.text = group.priceStr
-        holder.pricePre.text = group.unitStr
-        val isForever = group.isForever
+        val product = list[position]
+        holder.price.text = product.priceStr
+        holder.pricePre.text = product.unitStr
+        val isForever = product.isForever
         // A hidden pricePre is never shown again on this holder, even if it is later bound to an
         // item whose isForever is not 1.
         if (isForever == 1) {
             holder.pricePre.visibility = View.GONE
         }
-        holder.text.text = group.name
+        holder.text.text = product.name
 
         holder.setSelected(position == selectedItem)
         val layoutParams = holder.item.layoutParams as MarginLayoutParams
@@ -87,7 +87,7 @@ class VipGoodItemAdapter(val list: List<ProductItem>, val parentWith: Int) :
         }
         holder.item.layoutParams = layoutParams
         holder.item.setOnClickListener {
-            clickListener?.onItemClickListener(group)
+            clickListener?.onItemClickListener(product)
             // Captures the position from bind time; a full rebind then repaints every holder with
             // the new selection.
             selectedItem = position
