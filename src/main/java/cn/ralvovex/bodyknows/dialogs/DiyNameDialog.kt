@@ -10,7 +10,7 @@ import cn.ralvovex.bodyknows.models.PasswordModel
  */
 class DiyNameDialog(context: Context) : BaseDialog(context, dimAmount = 0.5f) {
   private lateinit var binding: DialogDiyNameBinding
-  private val TAG = "PasswordCloseDialog"
+  private val TAG = "DiyNameDialog"
   private var type: Int = 0
   private val passwordModel: PasswordModel = PasswordModel()
   override fun onCreate(savedInstanceState: Bundle?) {

@@ -47,7 +47,7 @@ class PickerWheelDialog(
     private var isCreated = false
 
     init {
-        TAG = "MonthFilterDialog"
+        TAG = "PickerWheelDialog"
     }
 
     @SuppressLint("SetTextI18n")

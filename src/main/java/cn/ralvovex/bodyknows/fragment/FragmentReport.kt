@@ -69,7 +69,7 @@ class FragmentReport : BaseFragment() {
         }
     }
 
-    private val TAG = "FragmentRecord"
+    private val TAG = "FragmentReport"
 
     private lateinit var binding: FragmentReportBinding
 
