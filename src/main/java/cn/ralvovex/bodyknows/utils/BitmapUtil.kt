@@ -132,19 +132,19 @@ object BitmapUtil {
     val typeface = Typeface.createFromAsset(context.assets, "fonts/smileysansoblique.ttf")
     val padding = DensityUtil.dip2px(context, 22F) // 文字边距
 
-    val paint2 = TextPaint()
-    paint2.isSubpixelText = true
-    paint2.typeface = typeface
-    paint2.style = Paint.Style.FILL
-    paint2.color = textColor // 水印文字颜色
-    paint2.textSize = DensityUtil.dip2px(context, 16F).toFloat()
-    paint2.textAlign = Paint.Align.LEFT
-    paint2.isAntiAlias = true
+    val textPaint = TextPaint()
+    textPaint.isSubpixelText = true
+    textPaint.typeface = typeface
+    textPaint.style = Paint.Style.FILL
+    textPaint.color = textColor // 水印文字颜色
+    textPaint.textSize = DensityUtil.dip2px(context, 16F).toFloat()
+    textPaint.textAlign = Paint.Align.LEFT
+    textPaint.isAntiAlias = true
 
     // Text wraps within the width minus padding on both sides, so a width under 2 * padding gives
     // a non-positive wrap width.
     val staticLayout =
-      StaticLayout(text, paint2, width - 2 * padding, Layout.Alignment.ALIGN_NORMAL, 1F, 0F, false)
+      StaticLayout(text, textPaint, width - 2 * padding, Layout.Alignment.ALIGN_NORMAL, 1F, 0F, false)
 
     val sTx = padding.toFloat()
     // This centres the wrapped text block vertically, and text taller than the image starts above
