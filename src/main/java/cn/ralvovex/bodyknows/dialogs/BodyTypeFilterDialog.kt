@@ -35,10 +35,10 @@ class BodyTypeFilterDialog(context: Context, private val showAll: Boolean = fals
 
     private var initing = false
 
-    private var list = ArrayList<String>(16)
+    private var parentTitles = ArrayList<String>(16)
     private var listBodyEnum = ArrayList<BodyEnum>(16)
-    private var list2 = HashMap<String, ArrayList<String>>(16) //父级类型对应的子级类型映射
-    private var list2BodyEnum = HashMap<String, ArrayList<BodyEnum>>(16)
+    private var childTitles = HashMap<String, ArrayList<String>>(16) //父级类型对应的子级类型映射
+    private var childEnums = HashMap<String, ArrayList<BodyEnum>>(16)
     //保存用户自定义诊断
     private var diyTypeMap = HashMap<String, DiyType>(16)
     //过滤条件
@@ -76,33 +76,33 @@ class BodyTypeFilterDialog(context: Context, private val showAll: Boolean = fals
         // With showAll, a NONE row leads the parent list and every child list, so position 0
         // always means "all".
         if (showAll) {
-            list.add(nonTypeText)
-            list2[nonTypeText] = arrayListOf(nonTypeText)
+            parentTitles.add(nonTypeText)
+            childTitles[nonTypeText] = arrayListOf(nonTypeText)
             listBodyEnum.add(BodyEnum.NONE)
-            list2BodyEnum[nonTypeText] = arrayListOf(BodyEnum.NONE)
+            childEnums[nonTypeText] = arrayListOf(BodyEnum.NONE)
         }
 
         var forLoading = true
         BodyConfig.bodyType.forEach { bodyType ->
             val bodyText = context.getString(bodyType.enum.title)
-            list.add(bodyText)
+            parentTitles.add(bodyText)
             listBodyEnum.add(bodyType.enum)
             //父级有子级时
             if (bodyType.childCount > 0) {
                 //添加子级
                 bodyType.children.forEach { childType ->
-                    if (!list2.containsKey(bodyText)) {
-                        list2[bodyText] = ArrayList(16)
-                        list2BodyEnum[bodyText] = ArrayList(16)
+                    if (!childTitles.containsKey(bodyText)) {
+                        childTitles[bodyText] = ArrayList(16)
+                        childEnums[bodyText] = ArrayList(16)
                         // The NONE child is added only once, when a parent's child list is first
                         // created, so it stays first.
                         if (showAll) {
-                            list2[bodyText]?.add(nonTypeText)
-                            list2BodyEnum[bodyText]?.add(BodyEnum.NONE)
+                            childTitles[bodyText]?.add(nonTypeText)
+                            childEnums[bodyText]?.add(BodyEnum.NONE)
                         }
                     }
-                    list2[bodyText]?.add(context.getString(childType.enum.title))
-                    list2BodyEnum[bodyText]?.add(childType.enum)
+                    childTitles[bodyText]?.add(context.getString(childType.enum.title))
+                    childEnums[bodyText]?.add(childType.enum)
                 }
             }
 
@@ -118,7 +118,7 @@ class BodyTypeFilterDialog(context: Context, private val showAll: Boolean = fals
                             // A custom type without a title throws here, since the title is both
                             // the wheel text and the diyTypeMap key.
                             val diyText = it.title!!
-                            list2[bodyText]?.add(diyText)
+                            childTitles[bodyText]?.add(diyText)
                             diyTypeMap[diyText] = it
                         }
                     }
@@ -142,7 +142,7 @@ class BodyTypeFilterDialog(context: Context, private val showAll: Boolean = fals
      * 设置父级选择器
      */
     private fun setWheelPickerType1Wheel() {
-        binding.wheelPickerType1Wheel.data = list
+        binding.wheelPickerType1Wheel.data = parentTitles
         if (filterEntity.type1 == null) {
             // The first build picks the first parent, which is BodyEnum.NONE when showAll is set.
             filterEntity.type1 = listBodyEnum[0]
@@ -163,12 +163,12 @@ class BodyTypeFilterDialog(context: Context, private val showAll: Boolean = fals
      * 设置子级选择器
      */
     private fun setWheelPickerType2Wheel(text: String) {
-        binding.wheelPickerType2Wheel.data = list2[text]
+        binding.wheelPickerType2Wheel.data = childTitles[text]
         if (filterEntity.diyType != null) {
             //说明选择了自定义选择器，判断当前数据还存在，不存在从头开始选择
             if (!diyTypeMap.containsKey(filterEntity.diyType!!.title)) {
                 filterEntity.diyType = null
-                filterEntity.type2 = list2BodyEnum[text]?.get(0)
+                filterEntity.type2 = childEnums[text]?.get(0)
                 binding.wheelPickerType2Wheel.setDefaultValue(context.getString(filterEntity.type2!!.title))
                 binding.wheelPickerType2Wheel.isEnabled = true
             } else {
@@ -178,7 +178,7 @@ class BodyTypeFilterDialog(context: Context, private val showAll: Boolean = fals
             // have changed it without the user pressing query.
             callback?.invoke(1, filterEntity)
         } else if (filterEntity.type2 == null) {
-            filterEntity.type2 = list2BodyEnum[text]?.get(0)
+            filterEntity.type2 = childEnums[text]?.get(0)
             binding.wheelPickerType2Wheel.setDefaultValue(context.getString(filterEntity.type2!!.title))
             binding.wheelPickerType2Wheel.isEnabled = true
         }
@@ -198,22 +198,22 @@ class BodyTypeFilterDialog(context: Context, private val showAll: Boolean = fals
                     //父级选择器滚动
                     filterEntity.type1 = listBodyEnum[position]
                     val text = context.getString(filterEntity.type1!!.title)
-                    binding.wheelPickerType2Wheel.data = list2[text]
+                    binding.wheelPickerType2Wheel.data = childTitles[text]
                     // Switching parents resets the child to the first row; with showAll that row
-                    // is BodyEnum.NONE. A parent with no children has no list2BodyEnum entry, so
+                    // is BodyEnum.NONE. A parent with no children has no childEnums entry, so
                     // type2 becomes null and the next line throws.
-                    filterEntity.type2 = list2BodyEnum[text]?.get(0)
+                    filterEntity.type2 = childEnums[text]?.get(0)
                     binding.wheelPickerType2Wheel.setDefaultValue(context.getString(filterEntity.type2!!.title))
                     filterEntity.diyType = null
                 } else {
                     //子级选择器滚动
                     val text = context.getString(filterEntity.type1!!.title)
-                    // Indexes below list2BodyEnum[text].size map to enum children; rows past that
-                    // end are custom titles, which were only appended to list2, so they are looked
+                    // Indexes below childEnums[text].size map to enum children; rows past that
+                    // end are custom titles, which were only appended to childTitles, so they are looked
                     // up in diyTypeMap by the shown text.
-                    if (position < list2BodyEnum[text]!!.size) {
+                    if (position < childEnums[text]!!.size) {
                         //正常分类
-                        filterEntity.type2 = list2BodyEnum[text]?.get(position)
+                        filterEntity.type2 = childEnums[text]?.get(position)
                         filterEntity.diyType = null
                     } else {
                         //自定义选择器滚动
@@ -252,22 +252,22 @@ class BodyTypeFilterDialog(context: Context, private val showAll: Boolean = fals
             if (data.type2 != null) {
                 // A child that does not belong to the chosen parent is ignored, as is a missing
                 // one: the child wheel shows the parent's rows at data's custom type or the first.
-                if (list2BodyEnum[text] == null || !list2BodyEnum[text]!!.contains(data.type2)){
+                if (childEnums[text] == null || !childEnums[text]!!.contains(data.type2)){
                     return setWheelPickerType2Wheel(text)
                 }
                 filterEntity.type2 = data.type2
                 //需要刷新type2
-                binding.wheelPickerType2Wheel.data = list2[text]
+                binding.wheelPickerType2Wheel.data = childTitles[text]
                 binding.wheelPickerType2Wheel.setDefaultValue(context.getString(data.type2!!.title))
             } else setWheelPickerType2Wheel(text)
-        } else if (list.isNotEmpty()) {
+        } else if (parentTitles.isNotEmpty()) {
             //没有初始化完成直接跳过
             filterEntity.type1 = listBodyEnum[0]
             val text = context.getString(filterEntity.type1!!.title)
             binding.wheelPickerType1Wheel.setDefaultValue(text)
             binding.wheelPickerType1Wheel.isEnabled = true
-            binding.wheelPickerType2Wheel.data = list2[text]
-            filterEntity.type2 = list2BodyEnum[text]?.get(0)
+            binding.wheelPickerType2Wheel.data = childTitles[text]
+            filterEntity.type2 = childEnums[text]?.get(0)
             // A parent with no child list leaves type2 null, so the null-safe let avoids a crash
             // here.
             binding.wheelPickerType2Wheel.setDefaultValue(filterEntity.type2?.let { context.getString(it.title) })
@@ -307,10 +307,10 @@ class BodyTypeFilterDialog(context: Context, private val showAll: Boolean = fals
         // A disabled parent wheel (see disEnabledParentType) skips rebuilding. New collections are
         // created rather than cleared, since initList only appends.
         if (binding.wheelPickerType1Wheel.isEnabled) {
-            list = ArrayList(16)
+            parentTitles = ArrayList(16)
             listBodyEnum = ArrayList(16)
-            list2 = HashMap(16)
-            list2BodyEnum = HashMap(16)
+            childTitles = HashMap(16)
+            childEnums = HashMap(16)
             diyTypeMap = HashMap(16)
             initList()
         }
