@@ -213,17 +213,15 @@ class FragmentReport : BaseFragment() {
 
         setListener()
 
+        // A user logged out since (e.g. by an invalid token) sees what a non-VIP sees.
+        isVip = userModel.isVip()
         if (userModel.isLogined()) {
-            isVip = userModel.isVip()
-
             // "2024年3月" becomes "2024.3", which is the yearMonth form that monthReport is called
             // with.
             getReport(binding.textDate.text.toString()
                 .replace("年", ".")
                 .replace("月", ""))
         } else {
-            // A user logged out since (e.g. by an invalid token) sees what a non-VIP sees.
-            isVip = userModel.isVip()
             setReport()
         }
     }
