@@ -176,7 +176,7 @@ class UserInfoDialog(context: Context) : BaseDialog(
                     binding.avatar.draw(canvas)
                     binding.avatar.setBackgroundColor(color)
 
-                    // A write failure ends the save with its message; nothing is uploaded.
+                    // A write failure ends the save with a failure toast; nothing is uploaded.
                     try {
                         val outputStream = FileOutputStream(file)
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
